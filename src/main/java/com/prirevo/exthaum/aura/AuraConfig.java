@@ -183,7 +183,7 @@ public final class AuraConfig extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> entries,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> entries,
                          ResourceManager resourceManager,
                          ProfilerFiller profiler) {
         // A fresh instance is filled and published at the end, so readers never see a half-read

@@ -145,7 +145,7 @@ public final class AspectAssignments extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> resources, ResourceManager manager,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> resources, ResourceManager manager,
                          ProfilerFiller profiler) {
         // Everything is built into a private snapshot first, so a failure partway leaves the
         // previous tables in use until the swap.

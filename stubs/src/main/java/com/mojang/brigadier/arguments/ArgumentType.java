@@ -1,0 +1,10 @@
+// Plain stand-in of com.mojang.brigadier.arguments.ArgumentType, written from the mod's calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Reads one argument value off the command line. */
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}

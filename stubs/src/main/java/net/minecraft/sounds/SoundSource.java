@@ -1,0 +1,4 @@
+// Plain stand-in of net.minecraft.sounds.SoundSource, written from the mod's calls.
+package net.minecraft.sounds;
+
+public enum SoundSource { MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE }

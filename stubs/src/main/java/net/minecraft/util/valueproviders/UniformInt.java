@@ -1,0 +1,20 @@
+// Plain stand-in of net.minecraft.util.valueproviders.UniformInt, written from the mod's calls.
+package net.minecraft.util.valueproviders;
+
+import net.minecraft.util.RandomSource;
+
+/** An int drawn evenly from min to max, both included. */
+public class UniformInt extends IntProvider {
+    private final int min;
+    private final int max;
+
+    private UniformInt(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public static UniformInt m_146622_(int min, int max) { return new UniformInt(min, max); }
+
+    @Override
+    public int m_214085_(RandomSource random) { return min + random.m_188503_(max - min + 1); }
+}

@@ -1,0 +1,15 @@
+// Plain stand-in of net.minecraft.world.MenuProvider, written from the mod's calls.
+package net.minecraft.world;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuProvider {
+    Component m_5446_();
+
+    @Nullable AbstractContainerMenu m_7208_(int id, Inventory inv, Player player);
+}

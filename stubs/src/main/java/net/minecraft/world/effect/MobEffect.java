@@ -1,0 +1,23 @@
+// Plain stand-in of net.minecraft.world.effect.MobEffect, written from the mod's calls.
+package net.minecraft.world.effect;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public MobEffectCategory m_19483_() { return category; }
+
+    public int m_19484_() { return color; }
+
+    /** Runs each tick that m_6584_ allows, while the effect lasts. */
+    public void m_6742_(LivingEntity entity, int amplifier) {}
+
+    public boolean m_6584_(int duration, int amplifier) { return false; }
+}

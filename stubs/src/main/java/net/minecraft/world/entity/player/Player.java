@@ -1,0 +1,99 @@
+// Plain stand-in of net.minecraft.world.entity.player.Player, written from the mod's calls.
+package net.minecraft.world.entity.player;
+
+import java.util.OptionalInt;
+
+import javax.annotation.Nullable;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    public static final EntityType<Player> TYPE = new EntityType<>((t, l) -> null,
+            net.minecraft.world.entity.MobCategory.MISC, 0.6F, 1.8F, false);
+
+    private final GameProfile profile;
+    private final Abilities abilities = new Abilities();
+    private final Inventory inventory = new Inventory(this);
+    @Nullable public AbstractContainerMenu f_36096_;
+    protected int menuCounter;
+
+    protected Player(Level level, GameProfile profile) {
+        super(TYPE, level);
+        this.profile = profile;
+        this.f_19820_ = profile.getId();
+    }
+
+    public GameProfile m_36316_() { return profile; }
+
+    @Override public Component m_7755_() { return Component.m_237113_(profile.getName()); }
+
+    public Component m_5446_() { return m_7755_(); }
+
+    public Abilities m_150110_() { return abilities; }
+
+    public Inventory m_150109_() { return inventory; }
+
+    public boolean m_7500_() { return abilities.f_35937_; }
+
+    public abstract void m_5661_(Component message, boolean actionBar);
+
+    @Override public void m_213846_(Component message) { m_5661_(message, false); }
+
+    public OptionalInt m_5893_(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
+
+    public void m_6915_() { f_36096_ = null; }
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.m_36056_();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            default -> inventory.f_35975_.get(slot.m_20749_());
+        };
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            default -> inventory.f_35975_.set(slot.m_20749_(), stack);
+        }
+    }
+
+    /** Gives a stack: into the inventory, or dropped at the player's feet what does not fit. */
+    public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
+
+    @Nullable
+    public ItemEntity m_36176_(ItemStack stack, boolean randomly) {
+        if (stack.m_41619_()) return null;
+        ItemEntity e = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        m_9236_().m_7967_(e);
+        return e;
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128365_("Inventory", inventory.m_36026_(new net.minecraft.nbt.ListTag()));
+        tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        inventory.m_36035_(tag.m_128437_("Inventory", 10));
+        inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
+    }
+}

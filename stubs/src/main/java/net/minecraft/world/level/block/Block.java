@@ -1,0 +1,68 @@
+// Plain stand-in of net.minecraft.world.level.block.Block, written from the mod's calls.
+package net.minecraft.world.level.block;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class Block extends BlockBehaviour implements net.minecraft.world.level.ItemLike {
+    protected final StateDefinition<Block, BlockState> f_49792_;
+    private BlockState defaultState;
+    @Nullable Item item;
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        m_7926_(builder);
+        this.f_49792_ = builder.build();
+        this.defaultState = f_49792_.m_61090_();
+    }
+
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
+
+    protected final void m_49959_(BlockState state) { this.defaultState = state; }
+
+    public final BlockState m_49966_() { return defaultState; }
+
+    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
+
+    @Nullable
+    public BlockState m_5573_(BlockPlaceContext ctx) { return m_49966_(); }
+
+    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
+    }
+
+    /** The item this block drops as, set when a BlockItem for it is made. */
+    public Item m_5456_() { return item == null ? net.minecraft.world.item.Items.f_41852_ : item; }
+
+    public void setItem(Item item) { if (this.item == null) this.item = item; }
+
+    public FluidState fluidState(BlockState state) { return FluidState.EMPTY; }
+
+    /** What breaking this block drops: its item, once. */
+    public java.util.List<ItemStack> drops(BlockState state, Level level, BlockPos pos) {
+        Item it = m_5456_();
+        return it == net.minecraft.world.item.Items.f_41852_ ? java.util.List.of() : java.util.List.of(new ItemStack(it));
+    }
+
+    /** Forge: may this entity destroy the block (e.g. by an explosion)? */
+    public boolean canEntityDestroy(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos,
+                                    net.minecraft.world.entity.Entity entity) {
+        return true;
+    }
+
+    @Override public String toString() {
+        return "Block{" + net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7981_(this) + "}";
+    }
+}

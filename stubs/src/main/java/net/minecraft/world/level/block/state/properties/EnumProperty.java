@@ -1,0 +1,30 @@
+// Plain stand-in of net.minecraft.world.level.block.state.properties.EnumProperty, written from the mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.util.StringRepresentable;
+
+public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
+    private final List<T> values;
+
+    protected EnumProperty(String name, Class<T> type, Collection<T> values) {
+        super(name, type);
+        this.values = List.copyOf(values);
+    }
+
+    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> m_61587_(String name, Class<T> type) {
+        return new EnumProperty<>(name, type, Arrays.asList(type.getEnumConstants()));
+    }
+
+    @Override public Collection<T> m_6908_() { return values; }
+
+    @Override public String m_6940_(T value) { return value.m_7912_(); }
+
+    @Override public Optional<T> m_6215_(String text) {
+        return values.stream().filter(v -> v.m_7912_().equals(text)).findFirst();
+    }
+}
