@@ -1,0 +1,205 @@
+// Plain stand-in of the vanilla commands (net.minecraft.server.commands), written from what the mod's jobs need.
+package net.minecraft.server.commands;
+
+import java.util.function.Function;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.LiteralMessage;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.TagParser;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+
+/** /setblock, /give, /data get, /forceload add, /save-all; /stop is the console's. */
+public final class VanillaCommands {
+    private static final SimpleCommandExceptionType UNKNOWN = new SimpleCommandExceptionType(new LiteralMessage("Unknown id"));
+    private static final SimpleCommandExceptionType NO_ENTITY = new SimpleCommandExceptionType(new LiteralMessage("No entity was found"));
+    private static final SimpleCommandExceptionType NO_BLOCK_ENTITY = new SimpleCommandExceptionType(new LiteralMessage("The target block is not a block entity"));
+
+    private VanillaCommands() {}
+
+    public static void register(CommandDispatcher<CommandSourceStack> d) {
+        d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("pos", BlockPosArgument.m_118239_())
+                        .then(Commands.m_82129_("block", (ArgumentType<String>) VanillaCommands::readSpec)
+                                .executes(VanillaCommands::setblock))));
+        d.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("targets", (ArgumentType<String>) VanillaCommands::readWord)
+                        .then(Commands.m_82129_("item", (ArgumentType<String>) VanillaCommands::readSpec)
+                                .executes(c -> give(c, 1))
+                                .then(Commands.m_82129_("count", IntegerArgumentType.integer(1, 6400))
+                                        .executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
+        d.register(Commands.m_82127_("data").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("get")
+                        .then(Commands.m_82127_("block").then(Commands.m_82129_("pos", BlockPosArgument.m_118239_())
+                                .executes(VanillaCommands::dataBlock)))
+                        .then(Commands.m_82127_("entity").then(Commands.m_82129_("target", (ArgumentType<String>) VanillaCommands::readWord)
+                                .executes(VanillaCommands::dataEntity)))));
+        d.register(Commands.m_82127_("forceload").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("add").then(Commands.m_82129_("from", (ArgumentType<String>) VanillaCommands::readColumn)
+                        .executes(c -> forceload(c, c.getArgument("from", String.class)))
+                        .then(Commands.m_82129_("to", (ArgumentType<String>) VanillaCommands::readColumn)
+                                .executes(c -> forceload(c, c.getArgument("to", String.class)))))));
+        d.register(Commands.m_82127_("save-all").requires(s -> s.m_6761_(4)).executes(c -> {
+            for (ServerLevel l : c.getSource().m_81377_().m_129785_()) l.save();
+            c.getSource().m_288197_(() -> Component.m_237113_("Saved the game"), true);
+            return 1;
+        }));
+    }
+
+    /** A word up to the next space: a name, a selector or an id with brackets and braces. */
+    private static String readWord(StringReader r) {
+        int start = r.getCursor();
+        int depth = 0;
+        while (r.canRead() && (depth > 0 || r.peek() != ' ')) {
+            char c = r.read();
+            if (c == '[' || c == '{') depth++;
+            if (c == ']' || c == '}') depth--;
+        }
+        return r.getString().substring(start, r.getCursor());
+    }
+
+    private static String readSpec(StringReader r) { return readWord(r); }
+
+    /** Two numbers, x and z, as "x z". */
+    private static String readColumn(StringReader r) throws CommandSyntaxException {
+        int x = r.readInt();
+        r.expect(' ');
+        int z = r.readInt();
+        return x + " " + z;
+    }
+
+    private static ResourceLocation id(String spec) throws CommandSyntaxException {
+        int cut = spec.length();
+        for (char c : new char[]{'[', '{'}) if (spec.indexOf(c) >= 0) cut = Math.min(cut, spec.indexOf(c));
+        ResourceLocation id = ResourceLocation.m_135820_(spec.substring(0, cut));
+        if (id == null) throw UNKNOWN.create();
+        return id;
+    }
+
+    private static CompoundTag nbt(String spec) throws CommandSyntaxException {
+        int i = spec.indexOf('{');
+        return i < 0 ? null : TagParser.m_129359_(spec.substring(i));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int setblock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        BlockPos pos = BlockPosArgument.m_264582_(c, "pos");
+        String spec = c.getArgument("block", String.class);
+        Block block = BuiltInRegistries.f_256975_.m_7745_(id(spec));
+        if (block == null) throw UNKNOWN.create();
+        BlockState state = block.m_49966_();
+        int open = spec.indexOf('['), close = spec.indexOf(']');
+        if (open >= 0 && close > open) {
+            for (String kv : spec.substring(open + 1, close).split(",")) {
+                String[] p = kv.split("=", 2);
+                Property prop = block.m_49965_().m_61081_(p[0].trim());
+                if (prop == null || p.length < 2 || prop.m_6215_(p[1].trim()).isEmpty()) throw UNKNOWN.create();
+                state = state.m_61124_(prop, (Comparable) prop.m_6215_(p[1].trim()).get());
+            }
+        }
+        ServerLevel level = c.getSource().m_81372_();
+        if (!level.m_7731_(pos, state, 3)) {
+            c.getSource().m_81352_(Component.m_237113_("Could not set the block"));
+            return 0;
+        }
+        CompoundTag tag = nbt(spec);
+        BlockEntity be = level.m_7702_(pos);
+        if (tag != null && be != null) be.m_142466_(tag);
+        c.getSource().m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+        return 1;
+    }
+
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        ServerPlayer player = player(c.getSource(), c.getArgument("targets", String.class));
+        String spec = c.getArgument("item", String.class);
+        Item item = BuiltInRegistries.f_257033_.m_7745_(id(spec));
+        if (item == null) throw UNKNOWN.create();
+        ItemStack stack = new ItemStack(item, count);
+        stack.m_41751_(nbt(spec));
+        ItemStack shown = stack.m_41777_();
+        if (!player.m_36356_(stack)) player.m_36176_(stack, false);
+        c.getSource().m_288197_(() -> Component.m_237113_("Gave " + count + " [" + shown.m_41786_().getString() + "] to "
+                + player.m_7755_().getString()), true);
+        return 1;
+    }
+
+    private static ServerPlayer player(CommandSourceStack src, String who) throws CommandSyntaxException {
+        if (who.equals("@s") || who.equals("@p")) return src.m_81375_();
+        for (ServerPlayer p : src.m_81377_().players()) if (p.m_7755_().getString().equals(who)) return p;
+        throw NO_ENTITY.create();
+    }
+
+    private static int dataBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        BlockPos pos = BlockPosArgument.m_264582_(c, "pos");
+        BlockEntity be = c.getSource().m_81372_().m_7702_(pos);
+        if (be == null) throw NO_BLOCK_ENTITY.create();
+        CompoundTag tag = be.m_187480_();
+        c.getSource().m_288197_(() -> Component.m_237113_(pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()
+                + " has the following block data: " + tag), false);
+        return 1;
+    }
+
+    /** @s, @p, a player's name, or @e[type=ns:id] (the nearest entity of that type). */
+    private static int dataEntity(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        String who = c.getArgument("target", String.class);
+        CommandSourceStack src = c.getSource();
+        Entity target = null;
+        if (who.startsWith("@e[type=")) {
+            ResourceLocation type = id(who.substring(8, who.indexOf(']') < 0 ? who.length() : who.indexOf(']')));
+            double best = Double.MAX_VALUE;
+            for (Entity e : src.m_81372_().entities()) {
+                double d = e.m_20275_(src.m_81371_().f_82479_, src.m_81371_().f_82480_, src.m_81371_().f_82481_);
+                if (!e.m_213877_() && type.equals(BuiltInRegistries.f_256780_.m_7981_(e.m_6095_())) && d < best) {
+                    best = d;
+                    target = e;
+                }
+            }
+        } else {
+            target = player(src, who);
+        }
+        if (target == null) throw NO_ENTITY.create();
+        Entity shown = target;
+        CompoundTag tag = target.m_20240_(new CompoundTag());
+        src.m_288197_(() -> Component.m_237113_(shown.m_7755_().getString() + " has the following entity data: " + tag), false);
+        return 1;
+    }
+
+    private static int forceload(CommandContext<CommandSourceStack> c, String to) {
+        Function<String, int[]> chunk = s -> {
+            String[] p = s.split(" ");
+            return new int[]{Math.floorDiv(Integer.parseInt(p[0]), 16), Math.floorDiv(Integer.parseInt(p[1]), 16)};
+        };
+        int[] a = chunk.apply(c.getArgument("from", String.class)), b = chunk.apply(to);
+        int n = 0;
+        for (int x = Math.min(a[0], b[0]); x <= Math.max(a[0], b[0]); x++) {
+            for (int z = Math.min(a[1], b[1]); z <= Math.max(a[1], b[1]); z++) {
+                if (c.getSource().m_81372_().m_8602_(x, z, true)) n++;
+            }
+        }
+        int added = n;
+        c.getSource().m_288197_(() -> Component.m_237113_("Marked " + added + " chunk(s) to be force loaded"), true);
+        return added;
+    }
+}
