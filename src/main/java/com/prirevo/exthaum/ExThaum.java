@@ -1,5 +1,7 @@
 package com.prirevo.exthaum;
 
+import com.prirevo.exthaum.infusion.content.SlashFxNetwork;
+import com.prirevo.exthaum.infusion.content.SoundingFxNetwork;
 import com.prirevo.exthaum.research.ResearchNetwork;
 import com.prirevo.exthaum.warp.WarpNetwork;
 
@@ -32,6 +34,8 @@ public final class ExThaum {
         int id = 0;
         id += WarpNetwork.register(CHANNEL, id);
         id += ResearchNetwork.register(CHANNEL, id);
+        id += SlashFxNetwork.register(CHANNEL, id);
+        id += SoundingFxNetwork.register(CHANNEL, id);
         ThaumMod.LOGGER.info("[THAUM/NET] channel '{}:main' up — {} payload(s) registered",
                 ThaumMod.MOD_ID, id);
 

@@ -60,7 +60,7 @@ public final class AlchemyConfig extends SimpleJsonResourceReloadListener {
     public AlchemyConfig() { super(GSON, DIR); }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> resources,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> resources,
                          ResourceManager manager, ProfilerFiller profiler) {
         // Built as a separate object, so a half-read file is never visible through get().
         AlchemyConfig next = new AlchemyConfig();

@@ -84,7 +84,7 @@ public final class CrucibleRecipes extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> resources, ResourceManager manager,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> resources, ResourceManager manager,
                          ProfilerFiller profiler) {
         // Built locally and published only at the end, so readers see either the old list or the
         // complete new one.

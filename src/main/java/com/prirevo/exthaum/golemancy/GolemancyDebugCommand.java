@@ -290,7 +290,7 @@ public final class GolemancyDebugCommand {
                 new AABB(at).m_82400_(radius));
         if (golems.isEmpty()) {
             say(src, "no golems within " + radius + " - spawn one with /summon "
-                    + "exterminatus:golem ~ ~ ~ {props:0L}", ChatFormatting.YELLOW);
+                    + "exthaum:golem ~ ~ ~ {props:0L}", ChatFormatting.YELLOW);
             return 0;
         }
         for (EntityThaumcraftGolem g : golems) {

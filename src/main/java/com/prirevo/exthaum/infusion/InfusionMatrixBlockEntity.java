@@ -31,6 +31,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Containers;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -178,7 +179,8 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         PedestalBlockEntity ped = pedestalAt(pedestal);
         // An empty or missing pedestal is left alone, with no sound.
         if (ped == null || ped.m_8020_(0).m_41619_()) return;
-        ped.m_8016_(0); // remove the item from the pedestal
+        // throw the item off the pedestal
+        Containers.m_19002_(level(), pedestal, ped);
         level().m_5594_(null, pedestal, SoundEvents.f_11937_, SoundSource.BLOCKS, 0.4F, 1.2F);
     }
 

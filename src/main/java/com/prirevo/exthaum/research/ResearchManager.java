@@ -255,7 +255,7 @@ public final class ResearchManager {
             ItemStack stack = new ItemStack(req.item, req.count);
             // Items that do not fit in the inventory are dropped at the player instead of being
             // lost.
-            if (!player.getInventory().add(stack)) player.drop(stack, false);
+            if (!player.m_150109_().m_36054_(stack)) player.m_36176_(stack, false);
         }
         for (String spec : entry.rewardKnowledge) {
             ResearchStage.KnowledgeCost reward = ResearchStage.parseKnowledge(spec);
@@ -265,7 +265,7 @@ public final class ResearchManager {
                     reward.amount * cfg.progression(reward.type));
         }
         if (cfg.completionXp > 0) {
-            player.giveExperiencePoints(cfg.completionXp);
+            player.m_6756_(cfg.completionXp);
         }
         markDirty(player);
 
@@ -283,7 +283,7 @@ public final class ResearchManager {
             if (!k.isComplete(other.key)) continue;
             for (ResearchEntry.Addendum add : other.addenda) {
                 if (add.requiredResearch.contains(entry.key)) {
-                    player.displayClientMessage(Component.translatable(
+                    player.m_5661_(Component.m_237110_(
                             "exthaum.research.addendum", other.name), false);
                 }
             }
@@ -403,9 +403,9 @@ public final class ResearchManager {
                         catch (NumberFormatException ignored) {}
                     }
                 } else if (kind.equals("ench")) {
-                    ResourceLocation er = ResourceLocation.tryParse(arg.toLowerCase(Locale.ROOT));
+                    ResourceLocation er = ResourceLocation.m_135820_(arg.toLowerCase(Locale.ROOT));
                     ench = er == null ? null
-                            : BuiltInRegistries.ENCHANTMENT.get(er);
+                            : BuiltInRegistries.f_256876_.m_7745_(er);
                     if (ench == null) return null;
                     if (parts.length > 4) {
                         try { enchLevel = Math.max(1, Integer.parseInt(parts[4].trim())); }
@@ -421,15 +421,15 @@ public final class ResearchManager {
                 return new ItemRequirement(null, null, count, true, null, 1, ench, enchLevel);
             }
             if (id.startsWith("#")) {
-                ResourceLocation rl = ResourceLocation.tryParse(
+                ResourceLocation rl = ResourceLocation.m_135820_(
                         id.substring(1).toLowerCase(Locale.ROOT));
                 return rl == null ? null
-                        : new ItemRequirement(null, TagKey.create(Registries.ITEM, rl),
+                        : new ItemRequirement(null, TagKey.m_203882_(Registries.f_256913_, rl),
                         count, false, aspect, aspectAmount, ench, enchLevel);
             }
-            ResourceLocation rl = ResourceLocation.tryParse(id.toLowerCase(Locale.ROOT));
+            ResourceLocation rl = ResourceLocation.m_135820_(id.toLowerCase(Locale.ROOT));
             if (rl == null) return null;
-            Item item = BuiltInRegistries.ITEM.get(rl);
+            Item item = BuiltInRegistries.f_257033_.m_7745_(rl);
             // An unregistered id resolves to air and is not rejected here; isSatisfiable() reports it.
             return new ItemRequirement(item, null, count, false, aspect, aspectAmount,
                     ench, enchLevel);
@@ -440,19 +440,19 @@ public final class ResearchManager {
             // Tags count as satisfiable even when empty, since only by-id items are checked
             // against the registry.
             if (anyItem || tag != null) return true;
-            return item != null && item != Items.AIR;
+            return item != null && item != Items.f_41852_;
         }
 
         boolean matches(ItemStack stack) {
-            if (stack.isEmpty()) return false;
+            if (stack.m_41619_()) return false;
             // The enchant and aspect checks apply on top of the item, tag or any-item match.
-            if (!anyItem && (tag != null ? !stack.is(tag) : stack.getItem() != item)) return false;
+            if (!anyItem && (tag != null ? !stack.m_204117_(tag) : stack.m_41720_() != item)) return false;
             if (enchantment != null
-                    && EnchantmentHelper.getItemEnchantmentLevel(enchantment, stack) < enchantLevel) {
+                    && EnchantmentHelper.m_44843_(enchantment, stack) < enchantLevel) {
                 return false;
             }
             if (aspect != null) {
-                if (!(stack.getItem() instanceof IEssentiaContainerItem holder)) return false;
+                if (!(stack.m_41720_() instanceof IEssentiaContainerItem holder)) return false;
                 AspectAmounts held = holder.getAspects(stack);
                 if (held == null || held.get(aspect) < aspectAmount) return false;
             }
@@ -462,11 +462,11 @@ public final class ResearchManager {
 
     /** Count items in the player's inventory that satisfy {@code req}, stopping once enough are found. */
     private static int countHeld(ServerPlayer player, ItemRequirement req) {
-        Inventory inv = player.getInventory();
+        Inventory inv = player.m_150109_();
         int found = 0;
-        for (int i = 0; i < inv.getContainerSize(); i++) {
-            ItemStack stack = inv.getItem(i);
-            if (req.matches(stack)) found += stack.getCount();
+        for (int i = 0; i < inv.m_6643_(); i++) {
+            ItemStack stack = inv.m_8020_(i);
+            if (req.matches(stack)) found += stack.m_41613_();
             // Counting stops early once the requirement is reached, so the return value is only
             // reliable as at least req.count.
             if (found >= req.count) return found;
@@ -475,13 +475,13 @@ public final class ResearchManager {
     }
 
     private static void consumeHeld(ServerPlayer player, ItemRequirement req) {
-        Inventory inv = player.getInventory();
+        Inventory inv = player.m_150109_();
         int left = req.count;
-        for (int i = 0; i < inv.getContainerSize() && left > 0; i++) {
-            ItemStack stack = inv.getItem(i);
+        for (int i = 0; i < inv.m_6643_() && left > 0; i++) {
+            ItemStack stack = inv.m_8020_(i);
             if (req.matches(stack)) {
-                int take = Math.min(left, stack.getCount());
-                stack.shrink(take);
+                int take = Math.min(left, stack.m_41613_());
+                stack.m_41774_(take);
                 left -= take;
             }
         }

@@ -41,38 +41,38 @@ public final class ResearchMilestones {
         int fired = 0;
 
         // Biome milestones: standing in the biome is enough
-        Holder<Biome> biome = player.level().getBiome(player.blockPosition());
-        if (biome.is(BiomeTags.IS_NETHER)) {
+        Holder<Biome> biome = player.m_9236_().m_204166_(player.m_20183_());
+        if (biome.m_203656_(BiomeTags.f_207612_)) {
             fired += grant(player, k, M_HELL);
         }
-        if (biome.is(BiomeTags.IS_END)) {
+        if (biome.m_203656_(BiomeTags.f_215818_)) {
             fired += grant(player, k, M_END);
         }
 
         // Altitude milestones: only while the window research is at its first stage
         if (k.getStage(WINDOW_RESEARCH) >= 1 && k.getStage(WINDOW_RESEARCH) < 2) {
-            if (player.getY() < 10) {
+            if (player.m_20186_() < 10) {
                 fired += grant(player, k, M_DEEP);
             }
             // The high threshold is 40% of the max build height; with a max of 320 the player must
             // be above y 128.
-            if (player.getY() > player.level().getMaxBuildHeight() * 0.4) {
+            if (player.m_20186_() > player.m_9236_().m_151558_() * 0.4) {
                 fired += grant(player, k, M_HIGH);
             }
         }
 
         // Distance milestones: 1600 blocks walked, 800 blocks sprinted, 500 jumps,
         // 80 metres swum. Read from the player's cumulative statistics.
-        if (stat(player, Stats.WALK_ONE_CM) > 160000) fired += grant(player, k, M_WALKER);
-        if (stat(player, Stats.SPRINT_ONE_CM) > 80000) fired += grant(player, k, M_RUNNER);
-        if (stat(player, Stats.JUMP) > 500) fired += grant(player, k, M_JUMPER);
-        if (stat(player, Stats.SWIM_ONE_CM) > 8000) fired += grant(player, k, M_SWIMMER);
+        if (stat(player, Stats.f_12994_) > 160000) fired += grant(player, k, M_WALKER);
+        if (stat(player, Stats.f_12996_) > 80000) fired += grant(player, k, M_RUNNER);
+        if (stat(player, Stats.f_12926_) > 500) fired += grant(player, k, M_JUMPER);
+        if (stat(player, Stats.f_12907_) > 8000) fired += grant(player, k, M_SWIMMER);
 
         return fired;
     }
 
     private static int stat(ServerPlayer player, ResourceLocation custom) {
-        return player.getStats().getValue(Stats.CUSTOM, custom);
+        return player.m_8951_().m_13015_(Stats.f_12988_, custom);
     }
 
     private static int grant(ServerPlayer player, PlayerKnowledge k, String key) {
@@ -82,11 +82,11 @@ public final class ResearchMilestones {
         // Route through completeByKey so a milestone with a research entry completes that entry
         if (!ResearchManager.completeByKey(player, key)) return 0;
         // milestone message is italic purple
-        player.displayClientMessage(Component.translatable("exthaum.milestone." + key)
-                .withStyle(ChatFormatting.DARK_PURPLE, ChatFormatting.ITALIC), true);
+        player.m_5661_(Component.m_237115_("exthaum.milestone." + key)
+                .m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.ITALIC), true);
         // The message is shown on the action bar, the true argument of displayClientMessage.
         ThaumMod.LOGGER.debug("[THAUM/RESEARCH] {} reached milestone {}",
-                player.getGameProfile().getName(), key);
+                player.m_36316_().getName(), key);
         return 1;
     }
 }

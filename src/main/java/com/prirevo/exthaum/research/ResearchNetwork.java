@@ -85,9 +85,9 @@ public final class ResearchNetwork {
         // Until register has run this sends nothing, so markDirty before registration is dropped.
         if (!registered || channel == null || player == null) return;
         CompoundTag knowledge = player.getPersistentData()
-                .getCompound("ThaumcraftResearch");
+                .m_128469_("ThaumcraftResearch");
         channel.send(PacketDistributor.PLAYER.with(() -> player),
-                new ResearchKnowledgeMessage(knowledge.copy()));
+                new ResearchKnowledgeMessage(knowledge.m_6426_()));
     }
 
     /** Send the static catalogue. */
@@ -96,7 +96,7 @@ public final class ResearchNetwork {
         ResearchSyncMessage msg = ResearchSyncMessage.snapshot();
         channel.send(PacketDistributor.PLAYER.with(() -> player), msg);
         ThaumMod.LOGGER.debug("[THAUM/RESEARCH] catalogue -> {}: {} categories, {} nodes",
-                player.getGameProfile().getName(),
+                player.m_36316_().getName(),
                 msg.categories().size(), msg.nodes().size());
     }
 

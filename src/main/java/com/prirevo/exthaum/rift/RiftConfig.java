@@ -43,7 +43,7 @@ public final class RiftConfig extends SimpleJsonResourceReloadListener
     public RiftConfig() { super(GSON, DIR); }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> resources, ResourceManager manager, ProfilerFiller profiler)
+    protected void m_5787_(Map<ResourceLocation, JsonElement> resources, ResourceManager manager, ProfilerFiller profiler)
     {
         // Built fresh from defaults each reload, so a key removed from the file goes back to its
         // default and does not keep the value from the last load.

@@ -1,5 +1,9 @@
 package com.prirevo.exthaum.taint;
 
+import com.prirevo.exthaum.effect.FluxTaintEffect;
+import com.prirevo.exthaum.entity.TaintEffects;
+
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -21,6 +25,12 @@ public final class TaintBlocks {
             DeferredRegister.create(ForgeRegistries.BLOCKS, "exthaum");
     public static final DeferredRegister<Item> ITEMS =
             DeferredRegister.create(ForgeRegistries.ITEMS, "exthaum");
+    public static final DeferredRegister<MobEffect> EFFECTS =
+            DeferredRegister.create(ForgeRegistries.MOB_EFFECTS, "exthaum");
+
+    /** The Flux Taint effect the seeds and crawlers give through {@link TaintEffects}. */
+    public static final RegistryObject<MobEffect> FLUX_TAINT =
+            EFFECTS.register("thaum_flux_taint", FluxTaintEffect::new);
 
     public static final RegistryObject<Block> TAINT_FIBRE =
             BLOCKS.register("thaum_taint_fibre", TaintFibreBlock::new);
@@ -63,5 +73,7 @@ public final class TaintBlocks {
     public static void register(IEventBus modBus) {
         BLOCKS.register(modBus);
         ITEMS.register(modBus);
+        EFFECTS.register(modBus);
+        TaintEffects.setFluxTaint(FLUX_TAINT);
     }
 }

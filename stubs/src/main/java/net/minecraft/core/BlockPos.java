@@ -6,6 +6,8 @@ import java.util.NoSuchElementException;
 
 /** A block position. Every derived position is a new immutable BlockPos. */
 public class BlockPos extends Vec3i {
+    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
+
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }

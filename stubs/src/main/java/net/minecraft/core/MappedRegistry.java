@@ -94,6 +94,8 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
         return out;
     }
 
+    @Override public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key) { return Optional.ofNullable(holders.get(key.m_135782_())); }
+
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 
     // --- Forge's view -----------------------------------------------------------------------

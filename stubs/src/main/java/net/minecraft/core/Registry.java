@@ -28,4 +28,7 @@ public interface Registry<T> extends Iterable<T> {
     Stream<T> m_123024_();
 
     Iterable<Holder<T>> m_206058_(TagKey<T> tag);
+
+    /** getHolder */
+    Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
 }

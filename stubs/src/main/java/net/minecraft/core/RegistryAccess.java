@@ -5,5 +5,12 @@ package net.minecraft.core;
 public interface RegistryAccess {
     RegistryAccess.Frozen EMPTY = new Frozen() {};
 
+    /** registryOrThrow */
+    default <E> Registry<E> m_175515_(net.minecraft.resources.ResourceKey<? extends Registry<? extends E>> key) {
+        @SuppressWarnings("unchecked")
+        net.minecraft.resources.ResourceKey<? extends Registry<E>> k = (net.minecraft.resources.ResourceKey<? extends Registry<E>>) key;
+        return net.minecraft.core.registries.BuiltInRegistries.byKey(k);
+    }
+
     interface Frozen extends RegistryAccess {}
 }

@@ -35,7 +35,12 @@ public class MinecraftServer {
 
     public Commands m_129892_() { return commands; }
 
+    public net.minecraft.server.players.PlayerList m_6846_() { return new net.minecraft.server.players.PlayerList(this); }
+
     public int m_129921_() { return tickCount; }
+
+    /** isPvpAllowed */
+    public boolean m_129799_() { return true; }
 
     public RegistryAccess.Frozen m_206579_() { return RegistryAccess.EMPTY; }
 

@@ -10,6 +10,11 @@ public class SimpleContainer implements Container {
 
     public SimpleContainer(int size) { items = NonNullList.m_122780_(size, ItemStack.f_41583_); }
 
+    public SimpleContainer(ItemStack... stacks) {
+        items = NonNullList.m_122780_(stacks.length, ItemStack.f_41583_);
+        for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]);
+    }
+
     @Override public int m_6643_() { return items.size(); }
 
     @Override public boolean m_7983_() { return items.stream().allMatch(ItemStack::m_41619_); }

@@ -27,6 +27,8 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<Feature<?>> FEATURES = BuiltInRegistries.FEATURE;
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = BuiltInRegistries.SOUND_EVENT;
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = BuiltInRegistries.MOB_EFFECT;
+    public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = BuiltInRegistries.PARTICLE_TYPE;
+    public static final IForgeRegistry<net.minecraft.world.inventory.MenuType<?>> MENU_TYPES = BuiltInRegistries.MENU;
 
     public static final class Keys {
         private Keys() {}

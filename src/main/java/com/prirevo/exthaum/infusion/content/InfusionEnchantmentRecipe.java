@@ -5,6 +5,7 @@ import com.prirevo.exthaum.api.crafting.InfusionRecipe;
 import com.prirevo.exthaum.aspect.Aspect;
 import com.prirevo.exthaum.data.AspectAmounts;
 import com.prirevo.exthaum.research.PlayerKnowledge;
+import com.prirevo.exthaum.warp.WarpGear;
 
 import java.util.List;
 import java.util.Map;
@@ -96,8 +97,7 @@ public class InfusionEnchantmentRecipe extends InfusionRecipe{
         if( rand.nextInt( 10 ) < on.size()){ // chance to add warp grows with the enchants already on the item
             // Raises the stored warp by one from its current value, starting at 1 if the item has
             // no tag yet.
-            int base = 1 + ( input.m_41783_() != null ? input.m_41783_().m_128445_( "TC.WARP" ) : (byte) 0 );
-            out.m_41784_().m_128344_( "TC.WARP", (byte) base );
+            WarpGear.addToStack( out, 1 );
         }
         InfusionEnchantment.add( out, enchantment, cl + 1 );
         return out;

@@ -167,11 +167,19 @@ public final class Main {
         for (MappedRegistry<?> reg : List.<MappedRegistry<?>>of(BuiltInRegistries.f_256975_, BuiltInRegistries.f_257033_,
                 BuiltInRegistries.f_256780_, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.FEATURE,
                 BuiltInRegistries.MOB_EFFECT, BuiltInRegistries.PARTICLE_TYPE, BuiltInRegistries.SOUND_EVENT,
-                BuiltInRegistries.RECIPE_TYPE, BuiltInRegistries.RECIPE_SERIALIZER, BuiltInRegistries.f_256876_)) {
+                BuiltInRegistries.RECIPE_TYPE, BuiltInRegistries.RECIPE_SERIALIZER, BuiltInRegistries.f_256876_,
+                BuiltInRegistries.MENU)) {
             postModBus(() -> new RegisterEvent(reg.m_123023_(), reg));
         }
+        postModBus(() -> new net.minecraftforge.event.entity.EntityAttributeCreationEvent(
+                net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
         postModBus(FMLCommonSetupEvent::new);
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        postModBus(() -> new net.minecraftforge.client.event.EntityRenderersEvent.RegisterLayerDefinitions(mc.models()));
+        postModBus(() -> new net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers(mc.m_91290_(), mc.m_167982_()));
+        postModBus(() -> new net.minecraftforge.client.event.RegisterParticleProvidersEvent(mc.f_91061_));
         postModBus(FMLClientSetupEvent::new);
+        mc.bakeRenderers();
     }
 
     private void postModBus(java.util.function.Supplier<Event> event) {
@@ -197,8 +205,17 @@ public final class Main {
         if (Files.exists(saved)) player.m_20258_(NbtIo.m_128937_(saved.toFile()));
         level.m_6907_().add(player);
         level.m_7967_(player);
+        joinClient(level);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         System.out.println("[Main] Dev joined the game at 0.5 64 0.5");
+    }
+
+    /** The client joins: its level shows the server's, its player stands where Dev stands. */
+    private void joinClient(ServerLevel level) {
+        net.minecraft.client.multiplayer.ClientLevel clientLevel = new net.minecraft.client.multiplayer.ClientLevel(level);
+        net.minecraft.client.player.LocalPlayer local = new net.minecraft.client.player.LocalPlayer(clientLevel, player.m_36316_());
+        local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        net.minecraft.client.Minecraft.m_91087_().setLevel(clientLevel, local);
     }
 
     /** The data pack: tags, recipes, then each reload listener on data/<ns>/<folder>/*.json. */
@@ -207,6 +224,8 @@ public final class Main {
         loadTags(data, "tags/blocks", BuiltInRegistries.f_256975_);
         loadTags(data, "tags/items", BuiltInRegistries.f_257033_);
         loadTags(data, "tags/worldgen/biome", Level.BIOMES);
+        loadDamageTypes(data);
+        loadTags(data, "tags/damage_type", BuiltInRegistries.DAMAGE_TYPE);
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         reloadListeners.clear();
@@ -222,6 +241,10 @@ public final class Main {
             JsonArray arr = JsonParser.parseString(e.getValue()).getAsJsonObject().getAsJsonArray("values");
             for (JsonElement v : arr) values.add(v.isJsonObject() ? v.getAsJsonObject().get("id").getAsString() : v.getAsString());
             raw.put(e.getKey(), values);
+        }
+        // The vanilla data pack's block tags come first; the mod's add to them.
+        if (registry == BuiltInRegistries.f_256975_) {
+            net.minecraft.tags.BlockTags.VANILLA.forEach((tag, ids) -> raw.computeIfAbsent(tag, t -> new ArrayList<>()).addAll(0, ids));
         }
         Map<ResourceLocation, java.util.Set<ResourceLocation>> resolved = new LinkedHashMap<>();
         for (ResourceLocation tag : raw.keySet()) resolved.put(tag, resolveTag(tag, raw, new java.util.HashSet<>()));
@@ -286,7 +309,132 @@ public final class Main {
             for (int i = Integer.parseInt(w[1]); i > 0; i--) tick();
             return;
         }
+        if (w[0].equals("screenshot") && w.length <= 2) { screenshot(w.length == 2 ? w[1] : null); return; }
+        if (w[0].equals("use") && (w.length == 1 || w.length == 4 || w.length == 5)) { use(w); return; }
+        if (w[0].equals("look") && w.length == 4) { look(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])); return; }
+        if (w[0].equals("hold") && w.length == 2) { player.m_150109_().f_35977_ = Integer.parseInt(w[1]); return; }
+        if (w[0].equals("sneak") && w.length == 2) { player.m_20260_(w[1].equals("on")); return; }
+        if (w[0].equals("sleep") && w.length == 1) { sleep(); return; }
+        if (w[0].equals("click") && w.length == 3) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0, 0); return; }
+        if (w[0].equals("drag") && w.length == 5) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); return; }
+        if (w[0].equals("close") && w.length == 1) { close(); return; }
+        if (w[0].equals("attack") && w.length == 1) { attack(); return; }
+        if (w[0].equals("mine") && w.length == 4) { mine(new net.minecraft.core.BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))); return; }
         System.out.println("[error] Unknown console line: " + line);
+    }
+
+    /** Right-click with the held item: at a block face (default up), else into the air, client side first. */
+    private void use(String[] w) {
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        net.minecraft.world.item.ItemStack held = player.m_21205_();
+        net.minecraft.world.InteractionResult result;
+        if (w.length > 1) {
+            net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+            net.minecraft.core.Direction face = w.length == 5 ? net.minecraft.core.Direction.valueOf(w[4].toUpperCase(java.util.Locale.ROOT))
+                    : net.minecraft.core.Direction.UP;
+            Vec3 at = Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+            result = player.f_8941_.m_7179_(player, level, held, net.minecraft.world.InteractionHand.MAIN_HAND,
+                    new net.minecraft.world.phys.BlockHitResult(at, face, pos, false));
+        } else {
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+            if (mc.f_91074_ != null && !held.m_41619_()) {
+                // The client's player holds what the server's holds, and uses it first.
+                mc.f_91074_.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, held.m_41777_());
+                held.m_41720_().m_7203_(mc.f_91073_, mc.f_91074_, net.minecraft.world.InteractionHand.MAIN_HAND);
+            }
+            result = player.f_8941_.m_6261_(player, level, held, net.minecraft.world.InteractionHand.MAIN_HAND);
+        }
+        System.out.println("[Main] use " + held + " -> " + result);
+    }
+
+    /** Turns the player's eyes to the point. */
+    private void look(double x, double y, double z) {
+        double dx = x - player.m_20185_(), dy = y - player.m_20188_(), dz = z - player.m_20189_();
+        player.m_146922_((float) Math.toDegrees(Math.atan2(-dx, dz)));
+        player.m_146926_((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+    }
+
+    /** Sleeps through the night: the morning comes, and the player wakes. */
+    private void sleep() {
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        level.setDayTime((level.m_46468_() / 24000L + 1) * 24000L);
+        System.out.println("[Main] Dev slept through the night");
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerWakeUpEvent(player));
+    }
+
+    /** Mouse press at (x, y), moved by (dx, dy) while held, then released, on the open screen. */
+    private void drag(int x, int y, int dx, int dy) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.f_91080_ == null) { System.out.println("[error] No screen is open"); return; }
+        mc.f_91080_.m_6375_(x, y, 0);
+        if (dx != 0 || dy != 0) mc.f_91080_.m_7979_(x + dx, y + dy, 0, dx, dy);
+        if (mc.f_91080_ != null) mc.f_91080_.m_6348_(x + dx, y + dy, 0);
+        mc.mouseX = x + dx;
+        mc.mouseY = y + dy;
+    }
+
+    /** Esc on the open screen. */
+    private void close() {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.f_91080_ == null) { System.out.println("[error] No screen is open"); return; }
+        mc.f_91080_.m_7379_();
+    }
+
+    /** Prints what the last frame rendered: entities and block entities by renderer, vertices by render type, live particles. */
+    private void screenshot(String name) {
+        net.minecraft.client.Minecraft mc0 = net.minecraft.client.Minecraft.m_91087_();
+        if (mc0.lastScreenFrame != null) {
+            Path out = FMLPaths.GAMEDIR.get().resolve("screenshots").resolve((name == null ? "screenshot" : name) + ".png");
+            try {
+                Files.createDirectories(out.getParent());
+                javax.imageio.ImageIO.write(mc0.lastScreenFrame, "png", out.toFile());
+                System.out.println("[Main] screen " + mc0.f_91080_.getClass().getSimpleName() + " written to " + out);
+            } catch (IOException e) {
+                System.out.println("[error] Cannot write " + out + ": " + e.getMessage());
+            }
+        }
+        System.out.println(net.minecraft.client.Minecraft.m_91087_().f_91060_.describe());
+    }
+
+    /** The data pack's damage types, data/<ns>/damage_type/<id>.json, added to the damage type registry. */
+    private static void loadDamageTypes(ResourceManager data) {
+        for (Map.Entry<ResourceLocation, String> e : data.listJson("damage_type").entrySet()) {
+            if (BuiltInRegistries.DAMAGE_TYPE.m_7804_(e.getKey())) continue;
+            com.google.gson.JsonObject o = JsonParser.parseString(e.getValue()).getAsJsonObject();
+            BuiltInRegistries.DAMAGE_TYPE.register(e.getKey(), new net.minecraft.world.damagesource.DamageType(
+                    o.get("message_id").getAsString(), o.get("exhaustion").getAsFloat()));
+        }
+    }
+
+    /** Left click: hits the nearest entity the crosshair is on within 3 blocks, before any block. */
+    private void attack() {
+        Vec3 eye = player.m_146892_(), look = player.m_20154_();
+        net.minecraft.world.entity.Entity hit = null;
+        for (double d = 0; d <= 3.0 && hit == null; d += 0.05) {
+            Vec3 p = eye.m_82549_(look.m_82490_(d));
+            if (player.m_9236_().m_8055_(net.minecraft.core.BlockPos.m_274446_(p)).m_60734_().hasCollision()
+                    && !player.m_9236_().m_8055_(net.minecraft.core.BlockPos.m_274446_(p)).m_60795_()) break;
+            for (net.minecraft.world.entity.Entity e : player.m_9236_().m_45933_(player, new net.minecraft.world.phys.AABB(
+                    p.f_82479_, p.f_82480_, p.f_82481_, p.f_82479_, p.f_82480_, p.f_82481_).m_82400_(0.1))) {
+                if (!e.m_213877_()) { hit = e; break; }
+            }
+        }
+        if (hit == null) { System.out.println("[Main] Dev swings at nothing"); return; }
+        player.m_5706_(hit);
+        System.out.println("[Main] Dev attacks " + hit.m_7755_().getString()
+                + (hit instanceof net.minecraft.world.entity.LivingEntity l ? " (" + l.m_21223_() + " health left)" : ""));
+    }
+
+    /** Breaks the block at pos as the player does, with its drops; unbreakable blocks stay. */
+    private void mine(net.minecraft.core.BlockPos pos) {
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        net.minecraft.world.level.block.state.BlockState s = level.m_8055_(pos);
+        if (s.m_60795_() || s.m_60800_(level, pos) < 0) {
+            System.out.println("[Main] Dev cannot mine " + s + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+            return;
+        }
+        level.m_46961_(pos, !player.m_7500_());
+        System.out.println("[Main] Dev mined " + s + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
     }
 
     /** As the player types it in chat: client commands first, else the server's. */
@@ -317,7 +465,10 @@ public final class Main {
         for (ServerPlayer p : server.players()) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        net.minecraft.client.Minecraft.m_91087_().tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        net.minecraft.client.Minecraft.m_91087_().render();
+        net.minecraft.client.Minecraft.m_91087_().renderScreen();
     }
 
     /** Saves the levels' data and the player, then stops. */
@@ -326,6 +477,10 @@ public final class Main {
         Path dir = server.worldDir().resolve("playerdata");
         Files.createDirectories(dir);
         NbtIo.m_128944_(player.m_20240_(new CompoundTag()), dir.resolve("Dev.dat").toFile());
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.f_91073_ != null) MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Unload(mc.f_91073_));
+        mc.setLevel(null, null);
+        for (ServerLevel l : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Unload(l));
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
         ServerLifecycleHooks.setCurrentServer(null);
         stopped = true;

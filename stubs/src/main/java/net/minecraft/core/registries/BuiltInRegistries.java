@@ -32,6 +32,20 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<ParticleType<?>> PARTICLE_TYPE = new MappedRegistry<>(key("particle_type"));
     public static final MappedRegistry<SoundEvent> SOUND_EVENT = new MappedRegistry<>(key("sound_event"));
     public static final MappedRegistry<MobEffect> MOB_EFFECT = new MappedRegistry<>(key("mob_effect"));
+    public static final MappedRegistry<net.minecraft.world.inventory.MenuType<?>> MENU = new MappedRegistry<>(key("menu"));
+
+    /** Data-driven in the game; here a static registry that the data pack's damage_type files fill. */
+    public static final MappedRegistry<net.minecraft.world.damagesource.DamageType> DAMAGE_TYPE = new MappedRegistry<>(Registries.f_268580_);
+
+    /** The registry with this key. */
+    @SuppressWarnings("unchecked")
+    public static <T> MappedRegistry<T> byKey(ResourceKey<? extends Registry<T>> key) {
+        for (MappedRegistry<?> r : java.util.List.<MappedRegistry<?>>of(f_256975_, f_257033_, f_256780_, f_256876_, BLOCK_ENTITY_TYPE,
+                RECIPE_SERIALIZER, RECIPE_TYPE, FEATURE, PARTICLE_TYPE, SOUND_EVENT, MOB_EFFECT, DAMAGE_TYPE)) {
+            if (r.m_123023_() == key) return (MappedRegistry<T>) r;
+        }
+        throw new IllegalStateException("Missing registry: " + key);
+    }
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));

@@ -14,6 +14,7 @@ public final class Registries {
     public static final ResourceKey<Registry<Item>> f_256913_ = key("item");
     public static final ResourceKey<Registry<Block>> f_256747_ = key("block");
     public static final ResourceKey<Registry<Biome>> f_256952_ = key("worldgen/biome");
+    public static final ResourceKey<Registry<net.minecraft.world.damagesource.DamageType>> f_268580_ = key("damage_type");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));

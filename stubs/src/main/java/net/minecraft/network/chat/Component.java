@@ -34,4 +34,16 @@ public interface Component extends Message {
 
     /** copy: same contents, style and siblings, in a new component that can be changed. */
     MutableComponent m_6881_();
+
+    /** The JSON form of components, as written book pages hold them. */
+    final class Serializer {
+        private Serializer() {}
+
+        /** toJson: the component's text as a JSON text object. */
+        public static String m_130703_(Component component) {
+            com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+            json.addProperty("text", component.getString());
+            return json.toString();
+        }
+    }
 }

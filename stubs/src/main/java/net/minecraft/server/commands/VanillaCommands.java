@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
-/** /setblock, /give, /data get, /forceload add, /save-all; /stop is the console's. */
+/** /setblock, /give, /data get, /forceload add, /place feature, /save-all; /stop is the console's. */
 public final class VanillaCommands {
     private static final SimpleCommandExceptionType UNKNOWN = new SimpleCommandExceptionType(new LiteralMessage("Unknown id"));
     private static final SimpleCommandExceptionType NO_ENTITY = new SimpleCommandExceptionType(new LiteralMessage("No entity was found"));
@@ -61,11 +61,47 @@ public final class VanillaCommands {
                         .executes(c -> forceload(c, c.getArgument("from", String.class)))
                         .then(Commands.m_82129_("to", (ArgumentType<String>) VanillaCommands::readColumn)
                                 .executes(c -> forceload(c, c.getArgument("to", String.class)))))));
+        d.register(Commands.m_82127_("place").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("feature").then(Commands.m_82129_("feature", (ArgumentType<String>) VanillaCommands::readWord)
+                        .executes(c -> placeFeature(c, BlockPos.m_274446_(c.getSource().m_81371_())))
+                        .then(Commands.m_82129_("pos", BlockPosArgument.m_118239_())
+                                .executes(c -> placeFeature(c, BlockPosArgument.m_264582_(c, "pos")))))));
+        d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("entity", (ArgumentType<String>) VanillaCommands::readWord)
+                        .executes(c -> summon(c, null, null))
+                        .then(Commands.m_82129_("pos", (ArgumentType<String>) VanillaCommands::readVec3)
+                                .executes(c -> summon(c, c.getArgument("pos", String.class), null))
+                                .then(Commands.m_82129_("nbt", (ArgumentType<String>) VanillaCommands::readWord)
+                                        .executes(c -> summon(c, c.getArgument("pos", String.class), c.getArgument("nbt", String.class)))))));
         d.register(Commands.m_82127_("save-all").requires(s -> s.m_6761_(4)).executes(c -> {
             for (ServerLevel l : c.getSource().m_81377_().m_129785_()) l.save();
             c.getSource().m_288197_(() -> Component.m_237113_("Saved the game"), true);
             return 1;
         }));
+    }
+
+    /**
+     * /place feature: the configured feature data/<ns>/worldgen/configured_feature/<id>.json names
+     * its feature type and config; the feature is placed once at pos.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int placeFeature(CommandContext<CommandSourceStack> c, BlockPos pos) throws CommandSyntaxException {
+        ResourceLocation id = id(c.getArgument("feature", String.class));
+        String json = net.minecraft.client.main.Main.listJson("worldgen/configured_feature").get(id);
+        if (json == null) throw new SimpleCommandExceptionType(new LiteralMessage("There is no configured feature " + id)).create();
+        com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        net.minecraft.world.level.levelgen.feature.Feature feature =
+                BuiltInRegistries.FEATURE.m_7745_(ResourceLocation.m_135820_(o.get("type").getAsString()));
+        if (feature == null) throw UNKNOWN.create();
+        Object config = feature.configCodec().decode(o.get("config"));
+        ServerLevel level = c.getSource().m_81372_();
+        if (!feature.m_142674_(new net.minecraft.world.level.levelgen.feature.FeaturePlaceContext(level, pos,
+                (net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration) config))) {
+            throw new SimpleCommandExceptionType(new LiteralMessage("Failed to place feature")).create();
+        }
+        c.getSource().m_288197_(() -> Component.m_237113_("Placed feature " + id + " at "
+                + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+        return 1;
     }
 
     /** A word up to the next space: a name, a selector or an id with brackets and braces. */
@@ -81,6 +117,52 @@ public final class VanillaCommands {
     }
 
     private static String readSpec(StringReader r) { return readWord(r); }
+
+    /** Three coordinates, each a number or ~ with an optional offset, as "x y z". */
+    private static String readVec3(StringReader r) throws CommandSyntaxException {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) { r.expect(' '); out.append(' '); }
+            if (r.canRead() && r.peek() == '~') { r.skip(); out.append('~'); }
+            if (r.canRead() && r.peek() != ' ') out.append(r.readDouble());
+        }
+        return out.toString();
+    }
+
+    /**
+     * /summon: makes the entity of that type at the position (the source's when none), loads the
+     * given NBT into it, lets a mob finish its spawn, and adds it to the level.
+     */
+    private static int summon(CommandContext<CommandSourceStack> c, String pos, String nbt) throws CommandSyntaxException {
+        CommandSourceStack src = c.getSource();
+        net.minecraft.world.entity.EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(id(c.getArgument("entity", String.class)));
+        ServerLevel level = src.m_81372_();
+        Entity e = type == null ? null : type.m_20615_(level);
+        if (e == null) throw new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity")).create();
+        net.minecraft.world.phys.Vec3 at = src.m_81371_();
+        if (pos != null) {
+            String[] p = pos.split(" ");
+            double[] base = {at.f_82479_, at.f_82480_, at.f_82481_}, v = new double[3];
+            for (int i = 0; i < 3; i++) {
+                v[i] = p[i].startsWith("~") ? base[i] + (p[i].length() > 1 ? Double.parseDouble(p[i].substring(1)) : 0) : Double.parseDouble(p[i]);
+            }
+            at = new net.minecraft.world.phys.Vec3(v[0], v[1], v[2]);
+        }
+        if (nbt != null) {
+            CompoundTag tag = e.m_20240_(new CompoundTag());
+            CompoundTag given = TagParser.m_129359_(nbt);
+            for (String k : given.m_128431_()) tag.m_128365_(k, given.m_128423_(k));
+            e.m_20258_(tag);
+        }
+        e.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, e.m_146908_(), e.m_146909_());
+        if (e instanceof net.minecraft.world.entity.Mob mob) {
+            mob.m_6518_(level, level.m_6436_(e.m_20183_()), net.minecraft.world.entity.MobSpawnType.COMMAND, null, null);
+        }
+        if (!level.m_7967_(e)) throw new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity")).create();
+        Entity shown = e;
+        src.m_288197_(() -> Component.m_237113_("Summoned new " + shown.m_7755_().getString()), true);
+        return 1;
+    }
 
     /** Two numbers, x and z, as "x z". */
     private static String readColumn(StringReader r) throws CommandSyntaxException {

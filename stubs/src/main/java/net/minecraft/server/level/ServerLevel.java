@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** The server's level: it ticks scheduled ticks, random ticks, block entities and entities. */
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.WorldGenLevel, net.minecraft.world.level.ServerLevelAccessor {
     /** Chunks within this many chunks of a player are loaded. */
     public static final int LOAD_RADIUS = 8;
 
@@ -55,6 +55,11 @@ public class ServerLevel extends Level {
     }
 
     public Set<Long> forcedChunks() { return forced; }
+
+    /** getForcedChunks */
+    public Set<Long> m_8902_() { return forced; }
+
+    @Override public ServerLevel m_6018_() { return this; }
 
     @Override
     public boolean m_7232_(int x, int z) {
@@ -93,6 +98,7 @@ public class ServerLevel extends Level {
             if (!e.m_213877_()) e.m_8119_();
         }
         entities.removeIf(Entity::m_213877_);
+        track();
     }
 
     /**
@@ -105,7 +111,7 @@ public class ServerLevel extends Level {
             if (!m_7232_(cp.f_45578_, cp.f_45579_)) continue;
             for (Map.Entry<Long, BlockState> b : new ArrayList<>(c.getValue().entrySet())) {
                 BlockState s = b.getValue();
-                if (!s.m_60823_() || f_46441_.m_188503_(4096) >= 3) continue;
+                if (!s.m_60823_() || f_46441_.m_188503_(4096) >= m_46469_().m_46215_(net.minecraft.world.level.GameRules.f_46143_)) continue;
                 BlockPos pos = BlockPos.m_122022_(b.getKey());
                 if (m_8055_(pos) == s) s.m_60734_().m_213898_(s, this, pos, f_46441_);
             }
@@ -123,4 +129,46 @@ public class ServerLevel extends Level {
     }
 
     public void save() { storage.m_78151_(); }
+
+    /**
+     * Sends particles to the players watching: the client spawns {@code count} of them spread by a
+     * gaussian of (dx, dy, dz) around the point, with gaussian speeds times {@code speed}. Returns
+     * how many players it went to.
+     */
+    public <T extends net.minecraft.core.particles.ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
+                                                                                  double dx, double dy, double dz, double speed) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.f_91073_ == null || mc.f_91073_.server() != this) return 0;
+        net.minecraft.util.RandomSource r = mc.f_91073_.f_46441_;
+        for (int i = 0; i < count; i++) {
+            mc.f_91073_.m_6493_(options, false, x + r.m_188583_() * dx, y + r.m_188583_() * dy, z + r.m_188583_() * dz,
+                    r.m_188583_() * speed, r.m_188583_() * speed, r.m_188583_() * speed);
+        }
+        return 1;
+    }
+
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new java.util.HashMap<>();
+
+    /**
+     * Tracking: a player within the view (8 chunks) of an entity starts seeing it, and stops when
+     * out of it or when the entity is gone.
+     */
+    private void track() {
+        for (Entity e : new ArrayList<>(entities)) {
+            if (e instanceof ServerPlayer) continue;
+            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
+            for (ServerPlayer p : players) {
+                boolean near = Math.abs(p.m_146902_().f_45578_ - e.m_146902_().f_45578_) <= LOAD_RADIUS
+                        && Math.abs(p.m_146902_().f_45579_ - e.m_146902_().f_45579_) <= LOAD_RADIUS;
+                if (near && seen.add(p)) e.m_6457_(p);
+                if (!near && seen.remove(p)) e.m_6452_(p);
+            }
+        }
+        for (java.util.Iterator<Map.Entry<Entity, Set<ServerPlayer>>> it = seenBy.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Entity, Set<ServerPlayer>> en = it.next();
+            if (!en.getKey().m_213877_()) continue;
+            for (ServerPlayer p : en.getValue()) en.getKey().m_6452_(p);
+            it.remove();
+        }
+    }
 }

@@ -23,7 +23,24 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public MinecraftServer server() { return server; }
 
+    /** Dies: respawns at once at the world spawn with full health. */
+    @Override
+    public void m_6667_(net.minecraft.world.damagesource.DamageSource source) {
+        super.m_6667_(source);
+        m_21153_(m_21233_());
+        m_6034_(0.5, 64.0, 0.5);
+        System.out.println("[chat] " + m_7755_().getString() + " respawned");
+    }
+
+    /** gameMode: how this player breaks blocks. */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    private final net.minecraft.stats.ServerStatsCounter stats = new net.minecraft.stats.ServerStatsCounter();
+
+    /** getStats */
+    public net.minecraft.stats.ServerStatsCounter m_8951_() { return stats; }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
@@ -38,6 +55,9 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
         System.out.println("[menu] opened " + provider.m_5446_().getString());
+        // the open-screen packet: the client opens the screen registered for the menu's type
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc != null && menu.hasType()) net.minecraft.client.gui.screens.MenuScreens.m_96201_(menu.m_6772_(), mc, id, provider.m_5446_());
         return OptionalInt.of(id);
     }
 }

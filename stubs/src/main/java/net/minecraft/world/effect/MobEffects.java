@@ -15,6 +15,7 @@ public final class MobEffects {
     public static final MobEffect f_19610_ = register("blindness", MobEffectCategory.HARMFUL, 2039587);
     public static final MobEffect f_19611_ = register("night_vision", MobEffectCategory.BENEFICIAL, 2039713);
     public static final MobEffect f_19613_ = register("weakness", MobEffectCategory.HARMFUL, 4738376);
+    public static final MobEffect f_19612_ = register("hunger", MobEffectCategory.HARMFUL, 5797459);
 
     private static MobEffect register(String name, MobEffectCategory category, int color) {
         return BuiltInRegistries.MOB_EFFECT.register(new ResourceLocation("minecraft", name), new MobEffect(category, color) {});

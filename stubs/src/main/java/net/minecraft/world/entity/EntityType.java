@@ -7,6 +7,13 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
+    public static final EntityType<net.minecraft.world.entity.animal.Cow> f_20557_ = BuiltInRegistries.f_256780_.register(
+            new net.minecraft.resources.ResourceLocation("minecraft", "cow"),
+            new EntityType<>(net.minecraft.world.entity.animal.Cow::new, MobCategory.CREATURE, 0.9F, 1.4F, false));
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> f_20501_ = BuiltInRegistries.f_256780_.register(
+            new net.minecraft.resources.ResourceLocation("minecraft", "zombie"),
+            new EntityType<>(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F, false));
+
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width;
@@ -61,6 +68,12 @@ public class EntityType<T extends Entity> {
         public Builder<T> m_20702_(int range) { return this; }
 
         public Builder<T> m_20717_(int interval) { return this; }
+
+        /** Forge: how far away clients track it; the stand-in's players track everything in their view. */
+        public Builder<T> setTrackingRange(int range) { return this; }
+
+        /** Forge: how often its position is sent; the stand-in's client reads the server's entity. */
+        public Builder<T> setUpdateInterval(int interval) { return this; }
 
         public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, width, height, fireImmune); }
     }

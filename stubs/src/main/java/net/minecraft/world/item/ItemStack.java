@@ -89,11 +89,30 @@ public final class ItemStack {
 
     public boolean m_150930_(Item other) { return m_41720_() == other; }
 
+    public java.util.stream.Stream<TagKey<Item>> m_204131_() { return BuiltInRegistries.f_257033_.tagsOf(BuiltInRegistries.f_257033_.m_7981_(m_41720_())); }
+
     public boolean m_204117_(TagKey<Item> t) { return BuiltInRegistries.f_257033_.isInTag(m_41720_(), t); }
 
     public int m_41741_() { return m_41720_().m_41459_(); }
 
     public boolean m_41753_() { return m_41741_() > 1 && !m_41763_(); }
+
+    /** isCorrectToolForDrops */
+    public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) { return m_41720_().m_8096_(state); }
+
+    /** getDestroySpeed */
+    public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { return m_41720_().m_8102_(this, state); }
+
+    /** getAttributeModifiers for the slot */
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute,
+            net.minecraft.world.entity.ai.attributes.AttributeModifier> m_41638_(net.minecraft.world.entity.EquipmentSlot slot) {
+        return m_41720_().m_7167_(slot);
+    }
+
+    public ItemStack getCraftingRemainingItem() { return m_41720_().getCraftingRemainingItem(this); }
+
+    /** addTagElement */
+    public void m_41700_(String key, net.minecraft.nbt.Tag value) { m_41784_().m_128365_(key, value); }
 
     public boolean m_41763_() { return !m_41619_() && m_41720_().m_41465_(); }
 

@@ -19,11 +19,21 @@ public final class Items {
     public static final Item f_42615_ = register("written_book", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42454_ = register("leather", new Item(new Item.Properties()));
     public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
+    public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
+    public static final Item f_42447_ = register("water_bucket", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_151050_ = register("raw_iron", new Item(new Item.Properties()));
+    public static final Item f_151053_ = register("raw_gold", new Item(new Item.Properties()));
+    public static final Item f_151051_ = register("raw_copper", new Item(new Item.Properties()));
+    public static final Item f_42692_ = register("quartz", new Item(new Item.Properties()));
+    public static final Item f_42583_ = register("rotten_flesh", new Item(new Item.Properties()));
+
+    public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
+    public static final Item f_42404_ = register("wheat_seeds", new BlockItem(Blocks.f_50092_, new Item.Properties()));
 
     static {
         for (Block b : new Block[]{Blocks.f_50069_, Blocks.f_50122_, Blocks.f_50228_, Blocks.f_50334_, Blocks.f_152550_,
                 Blocks.f_152496_, Blocks.f_50752_, Blocks.f_50493_, Blocks.f_50440_, Blocks.f_50705_, Blocks.f_50058_,
-                Blocks.f_50078_, Blocks.f_50091_, Blocks.f_50256_, Blocks.f_50112_}) {
+                Blocks.f_50078_, Blocks.f_50091_, Blocks.f_50256_, Blocks.f_50112_, Blocks.f_49999_, Blocks.f_50087_}) {
             register(BuiltInRegistries.f_256975_.m_7981_(b).m_135815_(), new BlockItem(b, new Item.Properties()));
         }
     }

@@ -113,6 +113,18 @@ public abstract class Level implements LevelAccessor {
 
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
+    /** Breaks the block, dropping what it drops when asked. */
+    public boolean m_46961_(BlockPos pos, boolean drop) {
+        BlockState s = m_8055_(pos);
+        if (s.m_60795_()) return false;
+        if (drop && !f_46443_) {
+            for (net.minecraft.world.item.ItemStack st : s.m_60734_().drops(s, this, pos)) {
+                m_7967_(new net.minecraft.world.entity.item.ItemEntity(this, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, st));
+            }
+        }
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
 
     /** Tells the six neighbours of pos that it changed. */
@@ -125,6 +137,15 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    /** blockEvent: the block at pos handles event id at once, if it is still that block. */
+    public void m_7696_(BlockPos pos, Block block, int id, int param) {
+        BlockState s = m_8055_(pos);
+        if (s.m_60734_() == block) block.m_8133_(s, this, pos, id, param);
+    }
+
+    /** getServer: none for a client level. */
+    @Nullable public net.minecraft.server.MinecraftServer m_7654_() { return null; }
 
     @Nullable
     @Override
@@ -146,6 +167,14 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public Holder<Biome> m_204166_(BlockPos pos) { return BIOMES.m_263177_(PLAINS); }
+
+    /** getChunk: the chunk column at chunk coordinates x, z. */
+    public net.minecraft.world.level.chunk.LevelChunk m_6325_(int chunkX, int chunkZ) {
+        return new net.minecraft.world.level.chunk.LevelChunk(this);
+    }
+
+    /** getMaxBuildHeight: the overworld's, y 320. */
+    public int m_151558_() { return 320; }
 
     /** Is the block at pos powered by a neighbour's redstone signal. */
     public boolean m_276867_(BlockPos pos) {
@@ -209,4 +238,105 @@ public abstract class Level implements LevelAccessor {
     }
 
     public abstract List<? extends Player> m_6907_();
+
+    /** Spawns a particle: only a client level shows particles, so a server level drops it. */
+    public void m_7106_(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z,
+                        double vx, double vy, double vz) {}
+
+    /** The recipes: one process, so client and server read the running server's. */
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() {
+        return net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer().m_129894_();
+    }
+
+    public net.minecraft.core.RegistryAccess m_9598_() { return net.minecraft.core.RegistryAccess.EMPTY; }
+
+    // --- mobs, damage and explosions ------------------------------------------------------
+    private net.minecraft.world.damagesource.DamageSources damageSources;
+    private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
+    private final GameRules gameRules = new GameRules();
+
+    /** damageSources */
+    public net.minecraft.world.damagesource.DamageSources m_269111_() {
+        if (damageSources == null) damageSources = new net.minecraft.world.damagesource.DamageSources(m_9598_());
+        return damageSources;
+    }
+
+    @Override public net.minecraft.world.Difficulty m_46791_() { return difficulty; }
+
+    public void setDifficulty(net.minecraft.world.Difficulty d) { difficulty = d; }
+
+    public net.minecraft.world.DifficultyInstance m_6436_(BlockPos pos) { return new net.minecraft.world.DifficultyInstance(difficulty); }
+
+    public GameRules m_46469_() { return gameRules; }
+
+    /** getMinBuildHeight */
+    public int m_141937_() { return -64; }
+
+    public net.minecraft.world.level.dimension.DimensionType m_6042_() { return new net.minecraft.world.level.dimension.DimensionType(true); }
+
+    /** broadcastEntityEvent: the client's copy of the entity is this one, so it handles the event here. */
+    public void m_7605_(Entity entity, byte id) { entity.m_7822_(id); }
+
+    /** getNearestPlayer: the nearest living player within the distance (any distance when negative), spectators left out. */
+    @Nullable
+    public Player m_45930_(Entity from, double distance) {
+        Player best = null;
+        for (Player p : m_6907_()) {
+            if (p.m_5833_() || !p.m_6084_()) continue;
+            double d = p.m_20280_(from);
+            if ((distance < 0 || d < distance * distance) && (best == null || d < best.m_20280_(from))) best = p;
+        }
+        return best;
+    }
+
+    /** getHeightmapPos: the block above the top one that stops movement. */
+    public BlockPos m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) {
+        for (int y = m_151558_() - 1; y >= m_141937_(); y--) {
+            BlockState s = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()));
+            if (!s.m_60795_() && s.m_60734_().hasCollision()) return new BlockPos(pos.m_123341_(), y + 1, pos.m_123343_());
+        }
+        return new BlockPos(pos.m_123341_(), m_141937_(), pos.m_123343_());
+    }
+
+    /** Light from the sky: full above the ground by day, 4 at night, none under blocks. */
+    @Override
+    public int m_46803_(BlockPos pos) {
+        if (pos.m_123342_() < m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos).m_123342_()) return 0;
+        return m_46461_() ? 15 : 4;
+    }
+
+    @Override
+    public boolean m_45784_(Entity entity) {
+        return m_6443_(net.minecraft.world.entity.LivingEntity.class, entity.m_20191_(), e -> e != entity).isEmpty();
+    }
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+
+    /**
+     * explode: living things within twice the power take up to 7 * power * 2 + 1 damage, less
+     * with distance, and are thrown back; unless NONE, blocks within the power whose blast
+     * resistance is below it break and drop.
+     */
+    public void m_255391_(@Nullable Entity source, double x, double y, double z, float power, boolean fire, ExplosionInteraction interaction) {
+        if (f_46443_) return;
+        net.minecraft.world.phys.Vec3 at = new net.minecraft.world.phys.Vec3(x, y, z);
+        double reach = power * 2.0;
+        for (net.minecraft.world.entity.LivingEntity e : m_6443_(net.minecraft.world.entity.LivingEntity.class,
+                new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), e -> e != source)) {
+            double d = Math.sqrt(e.m_20238_(at)) / reach;
+            if (d > 1.0) continue;
+            double impact = 1.0 - d;
+            e.m_6469_(m_269111_().explosion(source), (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
+        }
+        if (interaction != ExplosionInteraction.NONE) {
+            int r = (int) Math.ceil(power);
+            for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274446_(at).m_7918_(-r, -r, -r), BlockPos.m_274446_(at).m_7918_(r, r, r))) {
+                BlockState s = m_8055_(p);
+                double dx = p.m_123341_() + 0.5 - x, dy = p.m_123342_() + 0.5 - y, dz = p.m_123343_() + 0.5 - z;
+                if (s.m_60795_() || s.m_60800_(this, p) < 0 || dx * dx + dy * dy + dz * dz > power * power) continue;
+                if (s.m_60734_().explosionResistance() < power) m_46961_(p.m_7949_(), true);
+            }
+        }
+        System.out.println("[explosion] power " + String.format("%.2f", power) + " at " + String.format("%.1f %.1f %.1f", x, y, z));
+    }
 }

@@ -28,4 +28,9 @@ public interface LevelAccessor extends LevelReader {
     <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter);
 
     boolean m_5776_();
+
+    net.minecraft.world.Difficulty m_46791_();
+
+    /** getMaxLocalRawBrightness */
+    int m_46803_(BlockPos pos);
 }

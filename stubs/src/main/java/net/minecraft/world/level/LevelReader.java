@@ -13,4 +13,16 @@ public interface LevelReader extends BlockGetter {
     default boolean m_46749_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
+
+    /** containsAnyLiquid */
+    default boolean m_46855_(net.minecraft.world.phys.AABB box) {
+        for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274446_(new net.minecraft.world.phys.Vec3(box.f_82288_, box.f_82289_, box.f_82290_)),
+                BlockPos.m_274446_(new net.minecraft.world.phys.Vec3(box.f_82291_, box.f_82292_, box.f_82293_)))) {
+            if (!m_6425_(p).m_76178_()) return true;
+        }
+        return false;
+    }
+
+    /** isUnobstructed: no other living thing's box overlaps the entity's. */
+    boolean m_45784_(net.minecraft.world.entity.Entity entity);
 }

@@ -14,8 +14,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** Three block coordinates, each absolute or relative to the source ({@code ~} or {@code ~n}). */
 public class BlockPosArgument implements ArgumentType<BlockPosArgument.Coordinates> {
-    private static final SimpleCommandExceptionType NOT_LOADED =
-            new SimpleCommandExceptionType(new LiteralMessage("That position is not loaded"));
     private static final SimpleCommandExceptionType INCOMPLETE =
             new SimpleCommandExceptionType(new LiteralMessage("Incomplete (expected 3 coordinates)"));
 
@@ -25,10 +23,9 @@ public class BlockPosArgument implements ArgumentType<BlockPosArgument.Coordinat
         return ctx.getArgument(name, Coordinates.class).at(ctx.getSource().m_81371_());
     }
 
-    public static BlockPos m_264582_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        BlockPos pos = m_118242_(ctx, name);
-        if (!ctx.getSource().m_81372_().m_46749_(pos)) throw NOT_LOADED.create();
-        return pos;
+    /** getBlockPos: loaded or not (the mod calls it without handling a syntax error). */
+    public static BlockPos m_264582_(CommandContext<CommandSourceStack> ctx, String name) {
+        return m_118242_(ctx, name);
     }
 
     @Override

@@ -37,6 +37,9 @@ public class ItemEntity extends Entity {
 
     public void m_32010_(int ticks) { pickupDelay = ticks; }
 
+    /** setDefaultPickUpDelay: half a second. */
+    public void m_32060_() { pickupDelay = 10; }
+
     public boolean m_32063_() { return pickupDelay > 0; }
 
     public int age() { return age; }
@@ -46,10 +49,19 @@ public class ItemEntity extends Entity {
         if (stack.m_41619_()) { m_146870_(); return; }
         if (pickupDelay > 0) pickupDelay--;
         if (++age >= 6000) { m_146870_(); return; }
+        net.minecraft.world.phys.Vec3 m = m_20184_();
+        if (m.f_82479_ != 0 || m.f_82481_ != 0) {
+            // horizontal motion, slowed by the air and more by the ground
+            m_6034_(m_20185_() + m.f_82479_, m_20186_(), m_20189_() + m.f_82481_);
+            double drag = f_19861_ ? 0.6 * 0.98 : 0.98;
+            m_20334_(Math.abs(m.f_82479_) < 0.003 ? 0 : m.f_82479_ * drag, 0, Math.abs(m.f_82481_) < 0.003 ? 0 : m.f_82481_ * drag);
+        }
         double ny = m_20186_() - 0.04 * 5;
         BlockPos below = BlockPos.m_274446_(new net.minecraft.world.phys.Vec3(m_20185_(), ny, m_20189_()));
-        if (!m_9236_().m_8055_(below).m_60795_()) {
-            ny = below.m_123342_() + 1.0;
+        // It rests on the top of the block's shape under it, so it falls into hollow blocks.
+        double top = floorAt(below);
+        if (!Double.isNaN(top) && ny <= below.m_123342_() + top) {
+            ny = below.m_123342_() + top;
             f_19861_ = true;
         } else {
             f_19861_ = false;
@@ -58,6 +70,41 @@ public class ItemEntity extends Entity {
         BlockPos in = m_20183_();
         var state = m_9236_().m_8055_(in);
         state.m_60734_().m_7892_(state, m_9236_(), in, this);
+        // Players standing on or next to the item pick it up.
+        for (net.minecraft.world.entity.player.Player p : new java.util.ArrayList<>(m_9236_().m_6907_())) {
+            if (m_6084_() && p.m_20191_().m_82377_(1.0, 0.5, 1.0).m_82381_(m_20191_())) m_6123_(p);
+        }
+    }
+
+    /** The highest shape box of the block at pos under this item's x and z, NaN for none. */
+    private double floorAt(BlockPos pos) {
+        var state = m_9236_().m_8055_(pos);
+        if (state.m_60795_()) return Double.NaN;
+        double fx = m_20185_() - pos.m_123341_(), fz = m_20189_() - pos.m_123343_(), top = Double.NaN;
+        for (net.minecraft.world.phys.AABB b : state.m_60734_().m_5940_(state, m_9236_(), pos,
+                net.minecraft.world.phys.shapes.CollisionContext.m_82749_()).m_83299_()) {
+            if (fx >= b.f_82288_ && fx <= b.f_82291_ && fz >= b.f_82290_ && fz <= b.f_82293_) {
+                top = Double.isNaN(top) ? b.f_82292_ : Math.max(top, b.f_82292_);
+            }
+        }
+        return top;
+    }
+
+    /** setNoPickUpDelay */
+    public void m_32061_() { pickupDelay = 0; }
+
+    /** playerTouch: the player takes what fits of the stack, with Forge's pick-up events. */
+    public void m_6123_(net.minecraft.world.entity.player.Player player) {
+        if (m_9236_().f_46443_ || pickupDelay > 0 || stack.m_41619_()) return;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.player.EntityItemPickupEvent(player, this));
+        ItemStack before = stack.m_41777_();
+        player.m_150109_().m_36054_(stack);
+        int taken = before.m_41613_() - stack.m_41613_();
+        if (taken <= 0) return;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.player.PlayerEvent.ItemPickupEvent(player, this, before.m_255036_(taken)));
+        if (stack.m_41619_()) m_146870_();
     }
 
     @Override

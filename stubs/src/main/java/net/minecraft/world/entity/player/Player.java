@@ -42,7 +42,20 @@ public abstract class Player extends LivingEntity {
 
     public Abilities m_150110_() { return abilities; }
 
+    /** May this player build at pos (no spawn protection here: only the may-build ability). */
+    public boolean m_36204_(net.minecraft.core.BlockPos pos, net.minecraft.core.Direction face, ItemStack stack) { return abilities.f_35938_; }
+
     public Inventory m_150109_() { return inventory; }
+
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns(this);
+
+    /** getCooldowns */
+    public net.minecraft.world.item.ItemCooldowns m_36335_() { return cooldowns; }
+
+    private int experience;
+
+    /** giveExperiencePoints */
+    public void m_6756_(int points) { experience += points; }
 
     public boolean m_7500_() { return abilities.f_35937_; }
 
@@ -72,6 +85,14 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    static {
+        net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS.put(TYPE,
+                net.minecraft.world.entity.ai.attributes.AttributeSupplier.m_22244_()
+                        .m_22268_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_, 20.0)
+                        .m_22268_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_, 0.1)
+                        .m_22268_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_, 1.0).m_22265_());
+    }
+
     /** Gives a stack: into the inventory, or dropped at the player's feet what does not fit. */
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
 
@@ -81,6 +102,34 @@ public abstract class Player extends LivingEntity {
         ItemEntity e = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
         m_9236_().m_7967_(e);
         return e;
+    }
+
+    /** experienceLevel */
+    public int f_36078_;
+
+    /** giveExperienceLevels: adds (or with a negative count, takes) levels, never below 0. */
+    public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
+
+    /**
+     * attack: the attack event may refuse; else the target takes the player's attack damage plus
+     * the held item's, as a player attack.
+     */
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
+        double damage = m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+        for (var m : m_21205_().m_41638_(EquipmentSlot.MAINHAND).get(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_)) damage += m.m_22218_();
+        target.m_6469_(m_269291_().m_269075_(this), (float) damage);
+    }
+
+    /** One tick; worn armour ticks too (Forge's onArmorTick). */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
+            ItemStack s = m_6844_(slot);
+            if (!s.m_41619_()) s.m_41720_().onArmorTick(s, m_9236_(), this);
+        }
     }
 
     @Override

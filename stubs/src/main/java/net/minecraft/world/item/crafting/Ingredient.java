@@ -55,4 +55,35 @@ public class Ingredient implements Predicate<ItemStack> {
     }
 
     public boolean m_43947_() { return tag == null && stacks.isEmpty(); }
+
+    /** fromJson: {"item": id}, {"tag": id}, or an array of those. */
+    public static Ingredient m_43917_(com.google.gson.JsonElement json) {
+        if (json.isJsonArray()) {
+            List<ItemStack> all = new ArrayList<>();
+            for (com.google.gson.JsonElement e : json.getAsJsonArray()) all.addAll(Arrays.asList(m_43917_(e).m_43908_()));
+            return m_43927_(all.toArray(ItemStack[]::new));
+        }
+        com.google.gson.JsonObject o = json.getAsJsonObject();
+        if (o.has("tag")) {
+            return m_204132_(TagKey.m_203882_(net.minecraft.core.registries.Registries.f_256913_,
+                    new net.minecraft.resources.ResourceLocation(o.get("tag").getAsString())));
+        }
+        String id = o.get("item").getAsString();
+        Item item = BuiltInRegistries.f_257033_.m_7745_(new net.minecraft.resources.ResourceLocation(id));
+        if (item == null) throw new com.google.gson.JsonSyntaxException("Unknown item '" + id + "'");
+        return m_43929_(item);
+    }
+
+    /** toNetwork: the stacks it accepts. */
+    public void m_43923_(net.minecraft.network.FriendlyByteBuf buf) {
+        ItemStack[] items = m_43908_();
+        buf.m_130130_(items.length);
+        for (ItemStack s : items) buf.m_130055_(s);
+    }
+
+    public static Ingredient m_43940_(net.minecraft.network.FriendlyByteBuf buf) {
+        ItemStack[] items = new ItemStack[buf.m_130242_()];
+        for (int i = 0; i < items.length; i++) items[i] = buf.m_130267_();
+        return m_43927_(items);
+    }
 }

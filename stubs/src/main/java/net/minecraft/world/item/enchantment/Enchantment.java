@@ -10,5 +10,11 @@ public class Enchantment {
 
     public int m_6586_() { return 1; }
 
+    /** getDescriptionId */
+    public String m_44704_() {
+        var id = net.minecraft.core.registries.BuiltInRegistries.f_256876_.m_7981_(this);
+        return id == null ? "enchantment.unregistered" : "enchantment." + id.m_135827_() + "." + id.m_135815_();
+    }
+
     public enum Rarity { COMMON, UNCOMMON, RARE, VERY_RARE }
 }

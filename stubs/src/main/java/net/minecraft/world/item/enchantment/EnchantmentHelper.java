@@ -26,4 +26,24 @@ public final class EnchantmentHelper {
         }
         return out;
     }
+
+    /** getItemEnchantmentLevel: the enchantment's level on the stack, 0 without it. */
+    public static int m_44843_(Enchantment enchantment, ItemStack stack) {
+        return m_44831_(stack).getOrDefault(enchantment, 0);
+    }
+
+    /** setEnchantments: writes the map as the stack's {@code Enchantments} list. */
+    public static void m_44865_(Map<Enchantment, Integer> enchantments, ItemStack stack) {
+        ListTag list = new ListTag();
+        for (Map.Entry<Enchantment, Integer> e : enchantments.entrySet()) {
+            CompoundTag t = new CompoundTag();
+            t.m_128359_("id", String.valueOf(BuiltInRegistries.f_256876_.m_7981_(e.getKey())));
+            t.m_128405_("lvl", e.getValue());
+            list.add(t);
+        }
+        stack.m_41784_().m_128365_("Enchantments", list);
+    }
+
+    /** doPostDamageEffects: the attacker's weapon enchantments act on the target (none do here). */
+    public static void m_44823_(net.minecraft.world.entity.LivingEntity target, net.minecraft.world.entity.Entity attacker) {}
 }

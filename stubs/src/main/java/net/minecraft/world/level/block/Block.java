@@ -50,10 +50,28 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
 
     public FluidState fluidState(BlockState state) { return FluidState.EMPTY; }
 
-    /** What breaking this block drops: its item, once. */
+    /** What breaking this block drops: its loot (getDrops). */
     public java.util.List<ItemStack> drops(BlockState state, Level level, BlockPos pos) {
+        return m_49635_(state, new net.minecraft.world.level.storage.loot.LootParams.Builder((net.minecraft.server.level.ServerLevel) level));
+    }
+
+    /** getDrops: without loot tables, a block drops its item once. */
+    public java.util.List<ItemStack> m_49635_(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder builder) {
         Item it = m_5456_();
         return it == net.minecraft.world.item.Items.f_41852_ ? java.util.List.of() : java.util.List.of(new ItemStack(it));
+    }
+
+    /** getDrops with the breaker and its tool: the block's loot. */
+    public static java.util.List<ItemStack> m_49874_(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
+                                                     @Nullable net.minecraft.world.level.block.entity.BlockEntity be,
+                                                     @Nullable net.minecraft.world.entity.Entity breaker, ItemStack tool) {
+        return state.m_60734_().drops(state, level, pos);
+    }
+
+    /** getName: the block's translated name. */
+    public net.minecraft.network.chat.MutableComponent m_49954_() {
+        var id = net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7981_(this);
+        return net.minecraft.network.chat.Component.m_237115_(id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_());
     }
 
     /** Forge: may this entity destroy the block (e.g. by an explosion)? */

@@ -31,6 +31,21 @@ public final class Blocks {
         @Override public FluidState fluidState(BlockState state) { return FluidState.WATER; }
     });
 
+    public static final Block f_49999_ = register("oak_log", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F).m_60918_(SoundType.f_56736_)));
+    public static final Block f_50092_ = register("wheat", new CropBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60977_(),
+            () -> net.minecraft.world.item.Items.f_42405_));
+    public static final Block f_50087_ = register("chest", new ChestBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5F).m_60918_(SoundType.f_56736_)));
+
+    public static final Block f_49996_ = register("iron_ore", new Block(BlockBehaviour.Properties.m_60926_(f_50069_).m_60913_(3.0F, 3.0F)) {
+        @Override public java.util.List<net.minecraft.world.item.ItemStack> m_49635_(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder builder) {
+            return java.util.List.of(new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_151050_));
+        }
+    });
+
+    public static final Block f_50083_ = register("fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60953_(s -> 15)));
+    public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60913_(100.0F, 100.0F).m_60953_(s -> 15)));
+    public static final Block f_50450_ = register("magma_block", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F).m_60953_(s -> 3)));
+
     private static Block register(String name, Block block) {
         return BuiltInRegistries.f_256975_.register(new ResourceLocation("minecraft", name), block);
     }

@@ -14,4 +14,11 @@ public final class VoxelShape {
     public List<AABB> m_83299_() { return boxes; }
 
     public boolean m_83281_() { return boxes.isEmpty(); }
+
+    /** The highest coordinate of the shape along an axis. */
+    public double m_83297_(net.minecraft.core.Direction.Axis axis) {
+        double max = Double.NEGATIVE_INFINITY;
+        for (AABB b : boxes) max = Math.max(max, axis == net.minecraft.core.Direction.Axis.X ? b.f_82291_ : axis == net.minecraft.core.Direction.Axis.Y ? b.f_82292_ : b.f_82293_);
+        return max;
+    }
 }

@@ -62,11 +62,27 @@ public abstract class BlockBehaviour {
 
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
 
+    /** triggerEvent: a block event sent to this block; true when handled. */
+    public boolean m_8133_(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
+
+    /** getCollisionShape: the outline unless the block has no collision. */
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
+        return f_60439_.hasCollision ? m_5940_(state, level, pos, ctx) : Shapes.m_83040_();
+    }
+
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return Shapes.m_83144_();
     }
 
+    /** canBeReplaced by a block placed into it. */
+    public boolean m_6864_(BlockState state, net.minecraft.world.item.context.BlockPlaceContext ctx) { return state.m_247087_(); }
+
     public boolean m_7278_(BlockState state) { return false; }
+
+    /** Whether a path may go through the block: only where it has no collision. */
+    public boolean m_7357_(BlockState state, BlockGetter level, BlockPos pos, net.minecraft.world.level.pathfinder.PathComputationType type) {
+        return !f_60439_.hasCollision;
+    }
 
     public int m_6782_(BlockState state, Level level, BlockPos pos) { return 0; }
 
@@ -79,13 +95,21 @@ public abstract class BlockBehaviour {
     // --- read by the stand-in world ---------------------------------------------------------
     public float destroyTime() { return f_60439_.destroyTime; }
 
+    public boolean requiresCorrectTool() { return f_60439_.requiresCorrectTool; }
+
     public boolean randomTicks() { return f_60439_.randomTicks; }
 
     public int lightEmission(BlockState state) { return f_60439_.lightEmission.applyAsInt(state); }
 
     public boolean isAir() { return f_60439_.air; }
 
+    public boolean hasCollision() { return f_60439_.hasCollision; }
+
     public PushReaction pushReaction() { return f_60439_.pushReaction; }
+
+    public float explosionResistance() { return f_60439_.explosionResistance; }
+
+    public MapColor mapColor() { return f_60439_.mapColor; }
 
     public static class Properties {
         float destroyTime;

@@ -69,13 +69,43 @@ public class BlockState {
 
     public boolean m_60795_() { return block.isAir(); }
 
+    /** Solid: a block with collision (air and plants are not). */
+    public boolean m_280296_() { return !m_60795_() && block.hasCollision(); }
+
+    /** isRedstoneConductor: solid blocks carry power (and hide faces). */
+    public boolean m_60804_(BlockGetter level, BlockPos pos) { return m_280296_(); }
+
     public FluidState m_60819_() { return block.fluidState(this); }
 
     public float m_60800_(BlockGetter level, BlockPos pos) { return block.destroyTime(); }
 
     public int m_60791_() { return block.lightEmission(this); }
 
+    /** requiresCorrectToolForDrops */
+    public boolean m_60834_() { return block.requiresCorrectTool(); }
+
     public boolean m_60823_() { return block.randomTicks(); }
+
+    /** canBeReplaced: air and fluids give way to a placed block. */
+    public boolean m_247087_() { return m_60795_() || !m_60819_().m_76178_(); }
+
+    /** isFaceSturdy: a block with collision whose shape covers the whole face on that side. */
+    public boolean m_60783_(BlockGetter level, BlockPos pos, net.minecraft.core.Direction dir) {
+        if (m_60795_() || !block.hasCollision()) return false;
+        for (net.minecraft.world.phys.AABB b : m_60808_(level, pos).m_83299_()) {
+            boolean x = dir.m_122429_() != 0 ? (dir.m_122429_() > 0 ? b.f_82291_ >= 1 : b.f_82288_ <= 0) : b.f_82288_ <= 0 && b.f_82291_ >= 1;
+            boolean y = dir.m_122430_() != 0 ? (dir.m_122430_() > 0 ? b.f_82292_ >= 1 : b.f_82289_ <= 0) : b.f_82289_ <= 0 && b.f_82292_ >= 1;
+            boolean z = dir.m_122431_() != 0 ? (dir.m_122431_() > 0 ? b.f_82293_ >= 1 : b.f_82290_ <= 0) : b.f_82290_ <= 0 && b.f_82293_ >= 1;
+            if (x && y && z) return true;
+        }
+        return false;
+    }
+
+    public net.minecraft.world.phys.shapes.VoxelShape m_60808_(BlockGetter level, BlockPos pos) {
+        return block.m_5940_(this, level, pos, net.minecraft.world.phys.shapes.CollisionContext.m_82749_());
+    }
+
+    public net.minecraft.world.level.material.MapColor m_284242_(BlockGetter level, BlockPos pos) { return block.mapColor(); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override public String toString() {

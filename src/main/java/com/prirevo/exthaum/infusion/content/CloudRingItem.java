@@ -1,0 +1,11 @@
+package com.prirevo.exthaum.infusion.content;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+
+/** A ring that takes runic charge ({@link RunicAugmentRecipe}). */
+public class CloudRingItem extends Item {
+    public CloudRingItem() {
+        super(new Item.Properties().m_41487_(1).m_41497_(Rarity.RARE));
+    }
+}
