@@ -1,5 +1,6 @@
 package com.prirevo.exthaum.item;
 
+import com.prirevo.exthaum.research.ResearchManager;
 import com.prirevo.exthaum.research.Scanning;
 
 import net.minecraft.network.chat.Component;
@@ -125,6 +126,8 @@ public class ThaumometerItem extends Item {
         player.m_5661_(Component.m_237110_(
                 learned > 0 ? "exthaum.scan.gained" : "tc.unknownobject",
                 learned + "/" + scanned), true);
+        // Scanning writes the knowledge directly, so the client's copy is refreshed here.
+        ResearchManager.markDirty(player);
     }
 
     /**
@@ -147,6 +150,7 @@ public class ThaumometerItem extends Item {
 
     private static void report(ServerPlayer player, Scanning.Outcome outcome) {
         Scanning.report(player, outcome);
+        ResearchManager.markDirty(player);
     }
 
     private static void playScanSound(Level level, Player player) {

@@ -77,6 +77,12 @@ public class NitorFlameParticle extends TextureSheetParticle {
     }
 
     @Override
+    public void m_107274_() {
+        ThaumFxBudget.untrack(this);
+        super.m_107274_();
+    }
+
+    @Override
     public ParticleRenderType m_7556_() {
         return ParticleRenderType.f_107431_;
     }

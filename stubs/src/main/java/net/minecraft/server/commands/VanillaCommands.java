@@ -73,6 +73,16 @@ public final class VanillaCommands {
                                 .executes(c -> summon(c, c.getArgument("pos", String.class), null))
                                 .then(Commands.m_82129_("nbt", (ArgumentType<String>) VanillaCommands::readWord)
                                         .executes(c -> summon(c, c.getArgument("pos", String.class), c.getArgument("nbt", String.class)))))));
+        d.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("pos", (ArgumentType<String>) VanillaCommands::readVec3).executes(c -> {
+                    String[] xyz = c.getArgument("pos", String.class).trim().split("\\s+");
+                    net.minecraft.world.entity.Entity e = c.getSource().m_81373_();
+                    if (e == null) throw NO_ENTITY.create();
+                    e.m_6021_(Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]));
+                    c.getSource().m_288197_(() -> Component.m_237113_("Teleported " + e.m_7755_().getString()
+                            + " to " + String.join(" ", xyz)), true);
+                    return 1;
+                })));
         d.register(Commands.m_82127_("save-all").requires(s -> s.m_6761_(4)).executes(c -> {
             for (ServerLevel l : c.getSource().m_81377_().m_129785_()) l.save();
             c.getSource().m_288197_(() -> Component.m_237113_("Saved the game"), true);
@@ -187,7 +197,7 @@ public final class VanillaCommands {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static int setblock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        BlockPos pos = BlockPosArgument.m_264582_(c, "pos");
+        BlockPos pos = BlockPosArgument.m_118242_(c, "pos");
         String spec = c.getArgument("block", String.class);
         Block block = BuiltInRegistries.f_256975_.m_7745_(id(spec));
         if (block == null) throw UNKNOWN.create();
@@ -234,7 +244,7 @@ public final class VanillaCommands {
     }
 
     private static int dataBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        BlockPos pos = BlockPosArgument.m_264582_(c, "pos");
+        BlockPos pos = BlockPosArgument.m_118242_(c, "pos");
         BlockEntity be = c.getSource().m_81372_().m_7702_(pos);
         if (be == null) throw NO_BLOCK_ENTITY.create();
         CompoundTag tag = be.m_187480_();

@@ -14,18 +14,23 @@ import net.minecraft.world.phys.Vec3;
 
 /** Three block coordinates, each absolute or relative to the source ({@code ~} or {@code ~n}). */
 public class BlockPosArgument implements ArgumentType<BlockPosArgument.Coordinates> {
+    private static final SimpleCommandExceptionType NOT_LOADED =
+            new SimpleCommandExceptionType(new LiteralMessage("That position is not loaded"));
     private static final SimpleCommandExceptionType INCOMPLETE =
             new SimpleCommandExceptionType(new LiteralMessage("Incomplete (expected 3 coordinates)"));
 
     public static BlockPosArgument m_118239_() { return new BlockPosArgument(); }
 
-    public static BlockPos m_118242_(CommandContext<CommandSourceStack> ctx, String name) {
-        return ctx.getArgument(name, Coordinates.class).at(ctx.getSource().m_81371_());
+    /** getLoadedBlockPos: refuses a position whose chunk is not loaded. */
+    public static BlockPos m_118242_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
+        BlockPos pos = m_264582_(ctx, name);
+        if (!ctx.getSource().m_81372_().m_46749_(pos)) throw NOT_LOADED.create();
+        return pos;
     }
 
-    /** getBlockPos: loaded or not (the mod calls it without handling a syntax error). */
+    /** getBlockPos: loaded or not. */
     public static BlockPos m_264582_(CommandContext<CommandSourceStack> ctx, String name) {
-        return m_118242_(ctx, name);
+        return ctx.getArgument(name, Coordinates.class).at(ctx.getSource().m_81371_());
     }
 
     @Override

@@ -1,0 +1,66 @@
+package com.prirevo.exthaum.worldgen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.prirevo.exthaum.crafting.CraftingBoot;
+import com.prirevo.exthaum.source.ChaosBlocks;
+
+import java.nio.file.Path;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The chaos source is placed only where it and its six neighbours are stone variants. */
+class ChaosSourceFeatureTest {
+
+    @TempDir Path dir;
+    ServerLevel level;
+
+    @BeforeEach
+    void setUp() {
+        CraftingBoot.boot();
+        level = new MinecraftServer(dir, 1L).m_129783_();
+    }
+
+    boolean place(BlockPos pos) {
+        return ThaumFeatures.CHAOS_SOURCE.get().m_142674_(new FeaturePlaceContext<>(level, pos, NoneFeatureConfiguration.f_67816_));
+    }
+
+    @Test
+    void buriedInStoneVariantsItIsPlaced() {
+        BlockPos pos = new BlockPos(0, 20, 0);
+        Block[] variants = {Blocks.f_152550_, Blocks.f_152496_, Blocks.f_50334_, Blocks.f_50122_, Blocks.f_50228_, Blocks.f_50069_};
+        Direction[] dirs = Direction.values();
+        for (int i = 0; i < dirs.length; i++) level.m_7731_(pos.m_121945_(dirs[i]), variants[i].m_49966_(), 3);
+        assertTrue(place(pos));
+        assertEquals(ChaosBlocks.CHAOS_SOURCE.get(), level.m_8055_(pos).m_60734_());
+    }
+
+    @Test
+    void anyNeighbourThatIsNotStoneRefusesThePlace() {
+        for (Direction d : Direction.values()) {
+            BlockPos pos = new BlockPos(d.ordinal() * 4, 20, 40);
+            level.m_7731_(pos.m_121945_(d), Blocks.f_50016_.m_49966_(), 3);
+            assertFalse(place(pos), "placed with " + d + " open");
+            assertEquals(Blocks.f_50069_, level.m_8055_(pos).m_60734_());
+        }
+    }
+
+    @Test
+    void anOriginThatIsNotStoneRefusesThePlace() {
+        assertFalse(place(new BlockPos(0, 61, 0))); // dirt
+        assertFalse(place(new BlockPos(0, 59, 0))); // stone, dirt above
+    }
+}
