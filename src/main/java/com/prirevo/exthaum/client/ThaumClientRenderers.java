@@ -2,12 +2,15 @@ package com.prirevo.exthaum.client;
 
 import com.prirevo.exthaum.client.crafting.ArcaneWorkbenchScreen;
 import com.prirevo.exthaum.crafting.ThaumCraftingRegistry;
+import com.prirevo.exthaum.golemancy.GolemancyRegistry;
 import com.prirevo.exthaum.infusion.InfusionRegistry;
+import com.prirevo.exthaum.infusion.content.InfusionContentRegistry;
 import com.prirevo.exthaum.registry.ThaumEntities;
 import com.prirevo.exthaum.rift.RiftEntities;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.renderer.entity.ItemEntityRenderer;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -82,6 +85,10 @@ public final class ThaumClientRenderers {
         event.registerEntityRenderer(ThaumEntities.ELDRITCH_ORB.get(), EldritchOrbRenderer::new);
         event.registerEntityRenderer(RiftEntities.FLUX_RIFT.get(),
                 FluxRiftRenderer::new);
+        // No model loader exists for the golem's part models, so it draws nothing, as the swarm.
+        event.registerEntityRenderer(GolemancyRegistry.GOLEM.get(), NoopRenderer::new);
+        // The collector's following item is drawn as any dropped item.
+        event.registerEntityRenderer(InfusionContentRegistry.FOLLOWING_ITEM.get(), ItemEntityRenderer::new);
         event.registerBlockEntityRenderer(InfusionRegistry.MATRIX_BE.get(), InfusionMatrixRenderer::new);
     }
 }

@@ -44,8 +44,8 @@ public class Minecraft {
 
     public void setFps(int fps) { this.fps = fps; }
 
-    /** The integrated server pauses only behind a pausing screen; none is open in the stand-in's frame. */
-    public boolean m_91104_() { return false; }
+    /** The single-player game is paused while a pausing screen is open. */
+    public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
 
     /** Runs a task on the client thread: the console is that thread, so at once. */
     public void m_6937_(Runnable task) { task.run(); }
@@ -77,6 +77,7 @@ public class Minecraft {
                 }
             }
         }
+        if (m_91104_()) return;
         f_91073_.tick();
         f_91061_.m_107388_();
     }

@@ -40,6 +40,8 @@ class ThaumFxBudgetTest {
     @TempDir Path dir;
     Minecraft mc = Minecraft.m_91087_();
     ClientLevel level;
+    ClientLevel savedLevel = mc.f_91073_;
+    LocalPlayer savedPlayer = mc.f_91074_;
 
     @BeforeEach
     void setUp() {
@@ -51,7 +53,7 @@ class ThaumFxBudgetTest {
 
     @AfterEach
     void reset() {
-        mc.setLevel(null, null);
+        mc.setLevel(savedLevel, savedPlayer);
         mc.setFps(60);
         mc.f_91066_.m_231929_().m_231514_(ParticleStatus.ALL);
         ThaumFxConfig.enabled = true;

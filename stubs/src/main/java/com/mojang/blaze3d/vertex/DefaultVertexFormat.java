@@ -8,5 +8,4 @@ public final class DefaultVertexFormat {
 
     public static final VertexFormat f_85815_ = new VertexFormat(List.of("Position", "Color"));
     public static final VertexFormat f_85812_ = new VertexFormat(List.of("Position", "Color", "UV0", "Overlay", "UV2", "Normal"));
-    public static final VertexFormat f_85813_ = new VertexFormat(List.of("Position", "UV0", "Color", "UV2"));
 }

@@ -9,15 +9,7 @@ public class VertexFormat {
 
     public VertexFormat(List<String> elements) { this.elements = elements; }
 
-    public List<String> elements() { return elements; }
-
     @Override public String toString() { return String.join("+", elements); }
 
-    public enum Mode {
-        LINES(2), TRIANGLES(3), QUADS(4);
-
-        public final int f_166946_;
-
-        Mode(int primitiveLength) { this.f_166946_ = primitiveLength; }
-    }
+    public enum Mode { LINES, TRIANGLES, QUADS }
 }

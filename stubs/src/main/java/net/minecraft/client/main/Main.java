@@ -478,6 +478,7 @@ public final class Main {
         Files.createDirectories(dir);
         NbtIo.m_128944_(player.m_20240_(new CompoundTag()), dir.resolve("Dev.dat").toFile());
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut());
         if (mc.f_91073_ != null) MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Unload(mc.f_91073_));
         mc.setLevel(null, null);
         for (ServerLevel l : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Unload(l));

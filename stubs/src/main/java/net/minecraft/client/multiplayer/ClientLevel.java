@@ -44,8 +44,6 @@ public class ClientLevel extends Level {
 
     @javax.annotation.Nullable @Override public Entity m_6815_(int id) { return server.m_6815_(id); }
 
-    @Override public long m_46468_() { return server.m_46468_(); }
-
     @Override public boolean m_7232_(int x, int z) { return server.m_7232_(x, z); }
 
     /** The client schedules no block ticks. */

@@ -96,8 +96,4 @@ public abstract class Particle {
     public double y() { return f_107213_; }
 
     public double z() { return f_107214_; }
-
-    public int age() { return f_107224_; }
-
-    public int lifetime() { return f_107225_; }
 }

@@ -26,11 +26,10 @@ public class LevelRenderer {
     /** Full block and sky light: the stand-in has no light engine. */
     private static final int LIGHT = 0xF000F0;
 
-    private Frame last = new Frame(new TreeMap<>(), new TreeMap<>(), new TreeMap<>(), new TreeMap<>(), null);
+    private Frame last = new Frame(new TreeMap<>(), new TreeMap<>(), new TreeMap<>(), new TreeMap<>());
 
     public record Frame(Map<String, Integer> entities, Map<String, Integer> blockEntities,
-                        Map<String, Integer> vertices, Map<String, Integer> particles,
-                        MultiBufferSource.BufferSource buffers) {}
+                        Map<String, Integer> vertices, Map<String, Integer> particles) {}
 
     public Frame lastFrame() { return last; }
 
@@ -78,7 +77,7 @@ public class LevelRenderer {
         }
 
         mc.f_91061_.render(buffers, camera, partialTick);
-        last = new Frame(entities, blockEntities, new TreeMap<>(buffers.vertices()), mc.f_91061_.liveByType(), buffers);
+        last = new Frame(entities, blockEntities, new TreeMap<>(buffers.vertices()), mc.f_91061_.liveByType());
     }
 
     /** What the last frame drew, as printed by the console's screenshot. */

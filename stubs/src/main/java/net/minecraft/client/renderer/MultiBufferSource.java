@@ -12,7 +12,7 @@ public interface MultiBufferSource {
 
     /**
      * The stand-in's buffers: nothing reaches a GPU; each buffer counts the vertices drawn into it,
-     * by render type, and keeps the box they span.
+     * by render type.
      */
     final class BufferSource implements MultiBufferSource {
         private final Map<String, Counter> buffers = new LinkedHashMap<>();
@@ -35,33 +35,12 @@ public interface MultiBufferSource {
             for (Counter c : buffers.values()) n += c.vertices;
             return n;
         }
-
-        /** The box {minX, minY, minZ, maxX, maxY, maxZ} the drawn vertices span, or null if none. */
-        public double[] bounds() {
-            double[] b = null;
-            for (Counter c : buffers.values()) {
-                if (c.vertices == 0) continue;
-                if (b == null) b = c.bounds.clone();
-                else for (int i = 0; i < 3; i++) { b[i] = Math.min(b[i], c.bounds[i]); b[i + 3] = Math.max(b[i + 3], c.bounds[i + 3]); }
-            }
-            return b;
-        }
-
-        public void clear() { buffers.clear(); }
     }
 
     final class Counter implements VertexConsumer {
         int vertices;
-        final double[] bounds = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
-        private double x, y, z;
 
-        @Override
-        public VertexConsumer m_5483_(double x, double y, double z) {
-            this.x = x;
-            this.y = y;
-            this.z = z;
-            return this;
-        }
+        @Override public VertexConsumer m_5483_(double x, double y, double z) { return this; }
 
         @Override public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
 
@@ -73,11 +52,6 @@ public interface MultiBufferSource {
 
         @Override public VertexConsumer m_5601_(float x, float y, float z) { return this; }
 
-        @Override
-        public void m_5752_() {
-            vertices++;
-            bounds[0] = Math.min(bounds[0], x); bounds[1] = Math.min(bounds[1], y); bounds[2] = Math.min(bounds[2], z);
-            bounds[3] = Math.max(bounds[3], x); bounds[4] = Math.max(bounds[4], y); bounds[5] = Math.max(bounds[5], z);
-        }
+        @Override public void m_5752_() { vertices++; }
     }
 }

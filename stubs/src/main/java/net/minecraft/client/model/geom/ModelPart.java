@@ -16,7 +16,6 @@ import org.joml.Quaternionf;
 public final class ModelPart {
     public float f_104200_, f_104201_, f_104202_;
     public float f_104203_, f_104204_, f_104205_;
-    public boolean f_104207_ = true;
     private final List<float[]> cubes;
     private final int texWidth, texHeight;
     private final Map<String, ModelPart> children;
@@ -44,7 +43,7 @@ public final class ModelPart {
     }
 
     public void m_104306_(PoseStack pose, VertexConsumer vc, int light, int overlay, float r, float g, float b, float a) {
-        if (!f_104207_ || (cubes.isEmpty() && children.isEmpty())) return;
+        if (cubes.isEmpty() && children.isEmpty()) return;
         pose.m_85836_();
         pose.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
         if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) {

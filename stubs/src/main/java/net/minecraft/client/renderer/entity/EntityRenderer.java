@@ -23,6 +23,4 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int packedLight) {}
-
-    public float shadowRadius() { return f_114477_; }
 }

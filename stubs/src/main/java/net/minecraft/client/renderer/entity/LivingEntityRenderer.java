@@ -19,8 +19,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_114477_ = shadowRadius;
     }
 
-    public M m_7200_() { return f_115290_; }
-
     /** The per-renderer scale hook, applied after the flip. */
     protected void m_7546_(T entity, PoseStack pose, float partialTick) {}
 
