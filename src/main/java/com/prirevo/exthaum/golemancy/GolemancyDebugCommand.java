@@ -11,6 +11,7 @@ import com.prirevo.exthaum.golemancy.seals.SealPos;
 import com.prirevo.exthaum.golemancy.seals.SealRegistry;
 import com.prirevo.exthaum.golemancy.seals.SealsLevelData;
 import com.prirevo.exthaum.golemancy.seals.Task;
+import com.prirevo.exthaum.golemancy.seals.TaskStore;
 
 import java.util.List;
 
@@ -134,6 +135,7 @@ public final class GolemancyDebugCommand {
                 + debugSealAllowed(), debugSealAllowed() ? ChatFormatting.GRAY : ChatFormatting.YELLOW);
         say(src, "seals in level : " + seals.size() + "   dropped on load: " + seals.droppedOnLoad(),
                 seals.droppedOnLoad() > 0 ? ChatFormatting.RED : ChatFormatting.GREEN);
+        say(src, "open tasks     : " + TaskStore.count(level));
         say(src, "level          : " + level.m_46472_().m_135782_());
         return 1;
     }

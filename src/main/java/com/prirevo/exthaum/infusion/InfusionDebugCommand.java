@@ -85,7 +85,7 @@ public final class InfusionDebugCommand {
             .then(
                 Commands.m_82127_("know")
                     .then(
-                        Commands.m_82129_("key", StringArgumentType.word())
+                        Commands.m_82129_("key", StringArgumentType.string())
                             .executes(
                                 c -> know(c, StringArgumentType.getString(c, "key")))))
             .then(

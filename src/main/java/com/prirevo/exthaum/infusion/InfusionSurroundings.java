@@ -29,7 +29,7 @@ public final class InfusionSurroundings {
      * @param replenish     stability given back each cycle
      * @param costMult      essentia cost multiplier
      * @param dangerCount   problem blocks, each adding to the loss per cycle
-     * @param countDelay    ticks between cycles, zero for the configured delay
+     * @param countDelay    ticks between cycles: the configured delay
      */
     public record Result(List<BlockPos> pedestals, List<BlockPos> problemBlocks, float replenish,
                          float costMult, int dangerCount, int countDelay) {}
@@ -69,7 +69,7 @@ public final class InfusionSurroundings {
                 problems.add(p);
             }
         }
-        return new Result(pedestals, problems, replenish, 1.0f, problems.size(), 0);
+        return new Result(pedestals, problems, replenish, 1.0f, problems.size(), cfg.cycleDelayTicks());
     }
 
     /** The position mirrored through the matrix's vertical column, at the same height. */

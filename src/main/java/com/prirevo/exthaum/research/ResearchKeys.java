@@ -35,7 +35,7 @@ public final class ResearchKeys {
             int stage;
             try { stage = Integer.parseInt(bare.substring(at + 1).trim()); }
             catch (NumberFormatException e) { return false; }
-            return k.getStage(bare.substring(0, at).trim()) >= stage;
+            return k.isComplete(bare.substring(0, at).trim()) || k.getStage(bare.substring(0, at).trim()) >= stage;
         }
         return strict ? k.isComplete(bare) : k.isKnown(bare);
     }

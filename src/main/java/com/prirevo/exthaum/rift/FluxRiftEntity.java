@@ -180,11 +180,12 @@ public class FluxRiftEntity extends net.minecraft.world.entity.Entity
     @Override
     protected void m_7378_(CompoundTag tag)
     {
-        riftSeed(tag.m_128451_("seed"));
-        riftSize(tag.m_128451_("size"));
-        this.maxSize = Math.max(riftSize(), tag.m_128451_("maxSize"));
-        riftStability(tag.m_128459_("stability"));
-        setCollapsing(tag.m_128471_("collapsing"));
+        // A key missing from the tag keeps the rift's current value.
+        if (tag.m_128441_("seed")) riftSeed(tag.m_128451_("seed"));
+        if (tag.m_128441_("size")) riftSize(tag.m_128451_("size"));
+        if (tag.m_128441_("maxSize")) this.maxSize = Math.max(riftSize(), tag.m_128451_("maxSize"));
+        if (tag.m_128441_("stability")) riftStability(tag.m_128459_("stability"));
+        if (tag.m_128441_("collapsing")) setCollapsing(tag.m_128471_("collapsing"));
     }
 
     @Override

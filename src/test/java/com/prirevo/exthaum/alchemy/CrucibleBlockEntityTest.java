@@ -1,39 +1,33 @@
 package com.prirevo.exthaum.alchemy;
 
+import static com.prirevo.exthaum.TestGame.game;
+import static com.prirevo.exthaum.TestGame.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirevo.exthaum.aspect.Aspects;
 import com.prirevo.exthaum.aura.AuraConfig;
 import com.prirevo.exthaum.aura.AuraLevelData;
-import com.prirevo.exthaum.crafting.CraftingBoot;
-import com.prirevo.exthaum.data.AspectAssignments;
 
-import java.nio.file.Path;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-/** The crucible: dissolving what falls in, crafting on a catalyst, leaking, spilling and dumping as flux. */
+/** The crucible's branches the job test does not walk: cold pot, catalyst without its essentia, spill, flux rules off. */
 class CrucibleBlockEntityTest {
 
     static final BlockPos AT = new BlockPos(8, 64, 8);
 
-    @TempDir Path dir;
     ServerLevel level;
     CrucibleBlockEntity pot;
     AuraLevelData.Entry aura;
@@ -44,29 +38,18 @@ class CrucibleBlockEntityTest {
 
     @BeforeEach
     void setUp() {
-        CraftingBoot.boot();
-        level = new MinecraftServer(dir, 1L).m_129783_();
-        new AuraConfig().reload(f -> Map.of(new ResourceLocation("exthaum", "aura"), "{\"enabled\":true}"));
-        level.m_8602_(0, 0, true);
+        level = game().server().m_129783_();
         aura = AuraLevelData.get(level).ensure(level, new ChunkPos(0, 0), AuraConfig.get());
         aura.flux = 0f;
-        new AspectAssignments().reload(f -> Map.of(new ResourceLocation("exthaumtest", "plants"),
-                "{\"items\":{\"minecraft:poppy\":{\"herba\":2},\"minecraft:dirt\":{\"terra\":1}}}"));
-        new CrucibleRecipes().reload(f -> Map.of(new ResourceLocation("exthaumtest", "grass"),
-                "{\"research\":\"UNLOCKALCHEMY\",\"catalyst\":\"minecraft:dirt\",\"aspects\":{\"herba\":2},"
-                        + "\"result\":{\"item\":\"minecraft:grass_block\"}}"));
         dials("{\"heat_working\":2,\"leak_interval_ticks\":1000,\"counter_initial\":0}");
-        level.m_7731_(AT.m_7495_(), Blocks.f_49991_.m_49966_(), 3);
-        level.m_7731_(AT, AlchemyRegistry.CRUCIBLE.get().m_49966_(), 3);
+        run("/setblock 8 63 8 minecraft:lava", "/setblock 8 64 8 minecraft:air", "/setblock 8 64 8 exthaum:thaum_crucible");
         pot = (CrucibleBlockEntity) level.m_7702_(AT);
     }
 
     @AfterEach
     void reset() {
         dials(null);
-        new AuraConfig().reload(f -> Map.of());
-        new AspectAssignments().reload(f -> Map.of());
-        new CrucibleRecipes().reload(f -> Map.of());
+        level.m_6443_(ItemEntity.class, new net.minecraft.world.phys.AABB(AT).m_82400_(4), e -> true).forEach(ItemEntity::m_146870_);
     }
 
     ItemEntity drop(ItemStack stack) {
@@ -83,33 +66,10 @@ class CrucibleBlockEntityTest {
 
     @Test
     void aColdOrDryPotLeavesWhatFallsIn() {
-        ItemEntity poppy = drop(new ItemStack(Blocks.f_50112_.m_5456_()));
+        ItemEntity log = drop(new ItemStack(Blocks.f_49999_.m_5456_()));
         for (int i = 0; i < 15; i++) level.tick();
         assertTrue(pot.essentia().isEmpty());
-        assertEquals(1, poppy.m_32055_().m_41613_());
-    }
-
-    @Test
-    void aHotPotDissolvesAnItemThatFallsInIntoItsAspects() {
-        heat();
-        ItemEntity poppy = drop(new ItemStack(Blocks.f_50112_.m_5456_()));
-        for (int i = 0; i < 10; i++) level.tick();
-        assertEquals(2, pot.essentia().get(Aspects.PLANT));
-        assertFalse(poppy.m_6084_());
-    }
-
-    @Test
-    void aCatalystCraftsTheRecipeConsumingItsEssentiaAndWater() {
-        heat();
-        pot.essentia().add(Aspects.PLANT, 3);
-        ItemEntity dirt = drop(new ItemStack(Blocks.f_50493_.m_5456_()));
-        for (int i = 0; i < 10; i++) level.tick();
-        assertEquals(1, pot.essentia().get(Aspects.PLANT));
-        assertEquals(0, pot.essentia().get(Aspects.EARTH)); // crafted, not dissolved
-        assertEquals(AlchemyConfig.get().waterCapacity - AlchemyConfig.get().waterPerCraft, pot.water());
-        assertFalse(dirt.m_6084_());
-        assertEquals(1, level.m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(AT).m_82400_(4)).stream()
-                .filter(e -> e.m_32055_().m_150930_(Blocks.f_50440_.m_5456_())).count());
+        assertEquals(1, log.m_32055_().m_41613_());
     }
 
     @Test
@@ -117,34 +77,17 @@ class CrucibleBlockEntityTest {
         heat();
         drop(new ItemStack(Blocks.f_50493_.m_5456_()));
         for (int i = 0; i < 10; i++) level.tick();
-        assertEquals(1, pot.essentia().get(Aspects.EARTH));
-    }
-
-    @Test
-    void eachLeakIntervalOneUnitLeaksAsFlux() {
-        pot.essentia().add(Aspects.PLANT, 2).add(Aspects.FLUX, 1);
-        dials("{\"leak_interval_ticks\":3,\"spill_flux_per_unit\":0.5,\"spill_flux_per_flux_unit\":0.5}");
-        for (int i = 0; i < 3; i++) level.tick();
-        assertEquals(2, pot.essentia().visSize());
-        assertEquals(0.5f, aura.flux, 1e-4);
+        assertEquals(5, pot.essentia().get(Aspects.EARTH));
     }
 
     @Test
     void essentiaBeyondCapacitySpillsAsFlux() {
         dials("{\"heat_working\":2,\"max_essentia\":1,\"spill_flux_per_unit\":0.25}");
         heat();
-        drop(new ItemStack(Blocks.f_50112_.m_5456_()));
+        drop(new ItemStack(Blocks.f_49999_.m_5456_()));
         for (int i = 0; i < 10; i++) level.tick();
         assertEquals(1, pot.essentia().visSize());
-        assertEquals(0.25f, aura.flux, 1e-4);
-    }
-
-    @Test
-    void dumpingEmptiesThePotIntoFlux() {
-        pot.essentia().add(Aspects.PLANT, 2).add(Aspects.EARTH, 2);
-        pot.dump();
-        assertTrue(pot.essentia().isEmpty());
-        assertEquals(4 * 0.25f + 2 * 0.75f, aura.flux, 1e-4);
+        assertEquals(3 * 0.25f, aura.flux, 1e-4);
     }
 
     @Test

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.prirevo.exthaum.TestGame;
 import com.prirevo.exthaum.registry.ThaumEntities;
-import com.prirevo.exthaum.taint.TaintBoot;
 import com.prirevo.exthaum.taint.TaintBlocks;
 
 import java.nio.file.Path;
@@ -31,7 +31,7 @@ class FluxTaintEffectTest {
 
     @BeforeEach
     void setUp() {
-        TaintBoot.boot();
+        TestGame.game();
         MinecraftServer server = new MinecraftServer(dir, 11L);
         level = server.m_129783_();
     }

@@ -4,6 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import com.prirevo.exthaum.TestGame;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -17,10 +29,19 @@ class ResearchRulesTest {
     private ServerPlayer player;
     private PlayerKnowledge k;
 
+    /** Loads a catalogue from JSON texts by file path (e.g. "rules", "entries/x"). */
+    private static void catalogue(String... pathsAndJson) {
+        Map<ResourceLocation, JsonElement> files = new LinkedHashMap<>();
+        for (int i = 0; i < pathsAndJson.length; i += 2) {
+            files.put(new ResourceLocation("exthaum", pathsAndJson[i]), JsonParser.parseString(pathsAndJson[i + 1]));
+        }
+        new ResearchLoader().m_5787_(files, null, null);
+    }
+
     @BeforeEach
     void boot() {
-        ResearchBoot.level();
-        ResearchBoot.catalogue(
+        ServerLevel level = (ServerLevel) TestGame.game().player().m_9236_();
+        catalogue(
                 "rules", "{\"enabled\": true}",
                 "categories", "[{\"id\": \"BASICS\", \"formula\": {\"terra\": 1}}]",
                 "entries/t", """
@@ -31,13 +52,13 @@ class ResearchRulesTest {
                     {"required_item": ["minecraft:flint;2"], "required_knowledge": ["OBSERVATION;BASICS;2"]}]},
                  {"key": "SIB", "category": "BASICS", "parents": ["ROOT"]}]
                 """);
-        player = ResearchBoot.player();
+        player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Tester"));
         k = PlayerKnowledge.of(player);
     }
 
     @AfterEach
     void restore() {
-        ResearchBoot.shipped();
+        new ResearchLoader().reload(Main::listJson);
     }
 
     @Test

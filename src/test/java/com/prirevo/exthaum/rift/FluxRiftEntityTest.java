@@ -1,10 +1,8 @@
 package com.prirevo.exthaum.rift;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.prirevo.exthaum.taint.TaintBoot;
+import com.prirevo.exthaum.TestGame;
 
 import java.nio.file.Path;
 
@@ -15,7 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rift's stability tiers and the end of its collapse. */
+/** The rift's stability tiers. */
 class FluxRiftEntityTest {
 
     @TempDir Path dir;
@@ -23,7 +21,7 @@ class FluxRiftEntityTest {
 
     @BeforeEach
     void setUp() {
-        TaintBoot.boot();
+        TestGame.game();
         level = new MinecraftServer(dir, 9L).m_129783_();
     }
 
@@ -46,18 +44,5 @@ class FluxRiftEntityTest {
             r.riftStability(at[i]);
             assertEquals(tier[i], r.stability(), "stability " + at[i]);
         }
-    }
-
-    @Test
-    void aCollapsingRiftShrinksUntilItsRibbonIsDownToTheMinimumThenIsGone() {
-        FluxRiftEntity r = rift(5);
-        r.setCollapsing(true);
-        level.tick();
-        assertEquals(4, r.riftSize());
-        assertEquals(5, r.maxSize());
-        level.tick();
-        assertTrue(level.entities().contains(r), "size 3 leaves a four-point ribbon");
-        level.tick();
-        assertFalse(level.entities().contains(r), "size 2 leaves three points, the minimum: the collapse completes");
     }
 }

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+import com.prirevo.exthaum.TestGame;
 import com.prirevo.exthaum.entity.TaintSeedEntity;
 import com.prirevo.exthaum.registry.ThaumEntities;
 
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -30,15 +33,19 @@ class TaintSpreadTest {
 
     @BeforeEach
     void setUp() {
-        TaintBoot.boot();
+        TestGame.game();
         level = new MinecraftServer(dir, 3L).m_129783_();
         level.m_8602_(0, 0, true);
     }
 
     @AfterEach
     void reset() {
-        TaintBoot.blocks(null);
         TaintSeedRegistry.onLevelUnload(new net.minecraftforge.event.level.LevelEvent.Unload(level));
+    }
+
+    /** Loads taint_blocks.json from the given text. */
+    static void blocks(String json) {
+        new TaintBlockConfig().m_5787_(java.util.Map.of(new ResourceLocation("exthaum", "taint_blocks"), JsonParser.parseString(json)), null, null);
     }
 
     void seedAt(BlockPos pos) {
@@ -50,7 +57,7 @@ class TaintSpreadTest {
 
     @Test
     void forcedTaintBecomesFibreInSupportedAirAndLeavesImmuneOrUnlistedBlocks() {
-        TaintBoot.blocks("{\"enabled\":true}");
+        blocks("{\"enabled\":true}");
         assertTrue(TaintApi.place(level, air, random));
         assertTrue(level.m_8055_(air).m_61143_(TaintFibreBlock.DOWN));
         assertFalse(TaintApi.place(level, new BlockPos(0, -64, 0), random), "bedrock is unbreakable");
@@ -60,21 +67,21 @@ class TaintSpreadTest {
 
     @Test
     void aListedSolidSofterThanTheLimitConvertsToItsVariant() {
-        TaintBoot.blocks("{\"enabled\":true,\"conversions\":[{\"from\":\"minecraft:stone\",\"to\":\"exthaum:thaum_tainted_rock\"}]}");
+        blocks("{\"enabled\":true,\"conversions\":[{\"from\":\"minecraft:stone\",\"to\":\"exthaum:thaum_tainted_rock\"}]}");
         BlockPos stone = new BlockPos(1, 50, 0);
         assertTrue(TaintApi.place(level, stone, random));
         assertEquals(TaintBlocks.TAINTED_ROCK.get(), level.m_8055_(stone).m_60734_());
-        TaintBoot.blocks("{\"enabled\":true,\"convert_below_hardness\":1.0,\"conversions\":[{\"from\":\"minecraft:stone\",\"to\":\"exthaum:thaum_tainted_rock\"}]}");
+        blocks("{\"enabled\":true,\"convert_below_hardness\":1.0,\"conversions\":[{\"from\":\"minecraft:stone\",\"to\":\"exthaum:thaum_tainted_rock\"}]}");
         assertFalse(TaintApi.place(level, new BlockPos(2, 50, 0), random), "stone is not softer than 1.0");
     }
 
     @Test
     void spreadNeedsTheLayerOnAndALivingSeedNear() {
         String sure = "{\"enabled\":%s,\"spread_floor\":1.0,\"spread_radius\":0}";
-        TaintBoot.blocks(String.format(sure, "false"));
+        blocks(String.format(sure, "false"));
         seedAt(new BlockPos(3, 64, 3));
         assertFalse(TaintSpread.trySpread(level, air, random, TaintBlockConfig.get()), "layer off");
-        TaintBoot.blocks(String.format(sure, "true"));
+        blocks(String.format(sure, "true"));
         assertTrue(TaintSpread.trySpread(level, air, random, TaintBlockConfig.get()));
         level.entities().clear();
         assertFalse(TaintSpread.trySpread(level, air.m_7918_(1, 0, 0), random, TaintBlockConfig.get()), "the seed is gone");
@@ -83,10 +90,10 @@ class TaintSpreadTest {
 
     @Test
     void fibreDecaysWithoutASeedUnlessDecayIsOff() {
-        TaintBoot.blocks("{\"enabled\":true,\"decay_without_seed\":false}");
+        blocks("{\"enabled\":true,\"decay_without_seed\":false}");
         TaintApi.place(level, air, random);
         assertFalse(TaintSpread.decayIfUnsupported(level, air, level.m_8055_(air), TaintBlockConfig.get()));
-        TaintBoot.blocks("{\"enabled\":true}");
+        blocks("{\"enabled\":true}");
         seedAt(new BlockPos(3, 64, 3));
         assertFalse(TaintSpread.decayIfUnsupported(level, air, level.m_8055_(air), TaintBlockConfig.get()), "a seed is near");
         level.entities().clear();

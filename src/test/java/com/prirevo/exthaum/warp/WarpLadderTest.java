@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.prirevo.exthaum.research.ResearchBoot;
+import com.mojang.authlib.GameProfile;
+import com.prirevo.exthaum.TestGame;
 
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffects;
@@ -15,7 +19,8 @@ import org.junit.jupiter.api.Test;
 
 class WarpLadderTest {
 
-    private final ServerPlayer player = ResearchBoot.player();
+    private final ServerLevel level = (ServerLevel) TestGame.game().player().m_9236_();
+    private final ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Tester"));
     private final RandomSource random = RandomSource.m_216335_(1L);
 
     @AfterEach

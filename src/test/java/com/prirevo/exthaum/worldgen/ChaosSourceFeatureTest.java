@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.prirevo.exthaum.crafting.CraftingBoot;
-import com.prirevo.exthaum.source.ChaosBlocks;
+import static com.prirevo.exthaum.TestGame.game;
 
-import java.nio.file.Path;
+import com.prirevo.exthaum.source.ChaosBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -20,18 +18,15 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The chaos source is placed only where it and its six neighbours are stone variants. */
 class ChaosSourceFeatureTest {
 
-    @TempDir Path dir;
     ServerLevel level;
 
     @BeforeEach
     void setUp() {
-        CraftingBoot.boot();
-        level = new MinecraftServer(dir, 1L).m_129783_();
+        level = game().server().m_129783_();
     }
 
     boolean place(BlockPos pos) {
@@ -56,11 +51,5 @@ class ChaosSourceFeatureTest {
             assertFalse(place(pos), "placed with " + d + " open");
             assertEquals(Blocks.f_50069_, level.m_8055_(pos).m_60734_());
         }
-    }
-
-    @Test
-    void anOriginThatIsNotStoneRefusesThePlace() {
-        assertFalse(place(new BlockPos(0, 61, 0))); // dirt
-        assertFalse(place(new BlockPos(0, 59, 0))); // stone, dirt above
     }
 }

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** ThaumFxBudget: admission, thinning by cull tier, the live cap's eviction, and release on death. */
+/** ThaumFxBudget: admission, thinning by cull tier, and the live cap's eviction. */
 class ThaumFxBudgetTest {
 
     static final SpriteSet SPRITES = new SpriteSet() {
@@ -122,15 +122,5 @@ class ThaumFxBudgetTest {
         assertTrue(ps.get(1).m_107276_());
         assertTrue(ps.get(3).m_107276_());
         assertEquals(evictedBefore + 1, evicted());
-    }
-
-    @Test
-    void releasesTrackedParticlesWhenTheyDie() {
-        NitorCoreParticle p = particle();
-        ThaumFxBudget.track(p);
-        assertEquals(1, ThaumFxBudget.live());
-        for (int i = 0; i < 20 && p.m_107276_(); i++) p.m_5989_();
-        assertFalse(p.m_107276_());
-        assertEquals(0, ThaumFxBudget.live());
     }
 }

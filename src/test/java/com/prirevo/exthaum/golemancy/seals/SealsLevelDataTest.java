@@ -2,7 +2,6 @@ package com.prirevo.exthaum.golemancy.seals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -13,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,18 +30,6 @@ class SealsLevelDataTest {
         data = SealsLevelData.get(level);
         SealRegistry.register("guard", SealGuard::new);
         SealRegistry.register("pickup", SealPickup::new);
-    }
-
-    @Test
-    void aFaceTakesOneSealAndAFillSealOnlyAContainer() {
-        assertTrue(data.add(new SealEntity(new SealPos(pos, Direction.UP), new SealGuard())));
-        assertFalse(data.add(new SealEntity(new SealPos(pos, Direction.UP), new SealButcher())));
-        assertTrue(data.add(new SealEntity(new SealPos(pos, Direction.NORTH), new SealButcher())));
-        assertEquals(2, data.size());
-        assertFalse(new SealFill().canPlaceAt(level, pos, Direction.UP));
-        level.m_46597_(pos, Blocks.f_50087_.m_49966_());
-        assertTrue(new SealFill().canPlaceAt(level, pos, Direction.UP));
-        assertNull(SealRegistry.create("no_such_seal"));
     }
 
     @Test

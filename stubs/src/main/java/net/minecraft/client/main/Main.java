@@ -314,9 +314,10 @@ public final class Main {
         if (w[0].equals("look") && w.length == 4) { look(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])); return; }
         if (w[0].equals("hold") && w.length == 2) { player.m_150109_().f_35977_ = Integer.parseInt(w[1]); return; }
         if (w[0].equals("sneak") && w.length == 2) { player.m_20260_(w[1].equals("on")); return; }
+        if (w[0].equals("walk") && w.length == 2) { player.f_20902_ = w[1].equals("on") ? 1.0F : 0.0F; return; }
         if (w[0].equals("sleep") && w.length == 1) { sleep(); return; }
-        if (w[0].equals("click") && w.length == 3) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0, 0); return; }
-        if (w[0].equals("drag") && w.length == 5) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); return; }
+        if (w[0].equals("click") && (w.length == 3 || w.length == 4)) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0, 0, w.length == 4 ? Integer.parseInt(w[3]) : 0); return; }
+        if (w[0].equals("drag") && w.length == 5) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]), 0); return; }
         if (w[0].equals("close") && w.length == 1) { close(); return; }
         if (w[0].equals("attack") && w.length == 1) { attack(); return; }
         if (w[0].equals("mine") && w.length == 4) { mine(new net.minecraft.core.BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]))); return; }
@@ -329,10 +330,13 @@ public final class Main {
         net.minecraft.world.item.ItemStack held = player.m_21205_();
         net.minecraft.world.InteractionResult result;
         if (w.length > 1) {
-            net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+            Vec3 point = new Vec3(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+            net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.m_274446_(point);
             net.minecraft.core.Direction face = w.length == 5 ? net.minecraft.core.Direction.valueOf(w[4].toUpperCase(java.util.Locale.ROOT))
                     : net.minecraft.core.Direction.UP;
-            Vec3 at = Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+            // Whole coordinates click the middle of the face; a fractional one clicks that very point.
+            Vec3 at = (w[1] + w[2] + w[3]).contains(".") ? point
+                    : Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
             result = player.f_8941_.m_7179_(player, level, held, net.minecraft.world.InteractionHand.MAIN_HAND,
                     new net.minecraft.world.phys.BlockHitResult(at, face, pos, false));
         } else {
@@ -362,13 +366,13 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerWakeUpEvent(player));
     }
 
-    /** Mouse press at (x, y), moved by (dx, dy) while held, then released, on the open screen. */
-    private void drag(int x, int y, int dx, int dy) {
+    /** Mouse press (button 0 left, 1 right) at (x, y), moved by (dx, dy) while held, then released, on the open screen. */
+    private void drag(int x, int y, int dx, int dy, int button) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
         if (mc.f_91080_ == null) { System.out.println("[error] No screen is open"); return; }
-        mc.f_91080_.m_6375_(x, y, 0);
-        if (dx != 0 || dy != 0) mc.f_91080_.m_7979_(x + dx, y + dy, 0, dx, dy);
-        if (mc.f_91080_ != null) mc.f_91080_.m_6348_(x + dx, y + dy, 0);
+        mc.f_91080_.m_6375_(x, y, button);
+        if (dx != 0 || dy != 0) mc.f_91080_.m_7979_(x + dx, y + dy, button, dx, dy);
+        if (mc.f_91080_ != null) mc.f_91080_.m_6348_(x + dx, y + dy, button);
         mc.mouseX = x + dx;
         mc.mouseY = y + dy;
     }
@@ -380,20 +384,24 @@ public final class Main {
         mc.f_91080_.m_7379_();
     }
 
-    /** Prints what the last frame rendered: entities and block entities by renderer, vertices by render type, live particles. */
+    /**
+     * Writes the open screen, drawn now, to run/screenshots/<name>.png, and prints what the last
+     * frame rendered: entities and block entities by renderer, vertices by render type, live particles.
+     */
     private void screenshot(String name) {
-        net.minecraft.client.Minecraft mc0 = net.minecraft.client.Minecraft.m_91087_();
-        if (mc0.lastScreenFrame != null) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.f_91080_ != null) {
+            mc.renderScreen();
             Path out = FMLPaths.GAMEDIR.get().resolve("screenshots").resolve((name == null ? "screenshot" : name) + ".png");
             try {
                 Files.createDirectories(out.getParent());
-                javax.imageio.ImageIO.write(mc0.lastScreenFrame, "png", out.toFile());
-                System.out.println("[Main] screen " + mc0.f_91080_.getClass().getSimpleName() + " written to " + out);
+                javax.imageio.ImageIO.write(mc.lastScreenFrame, "png", out.toFile());
+                System.out.println("[Main] screen " + mc.f_91080_.getClass().getSimpleName() + " written to " + out);
             } catch (IOException e) {
                 System.out.println("[error] Cannot write " + out + ": " + e.getMessage());
             }
         }
-        System.out.println(net.minecraft.client.Minecraft.m_91087_().f_91060_.describe());
+        System.out.println(mc.f_91060_.describe());
     }
 
     /** The data pack's damage types, data/<ns>/damage_type/<id>.json, added to the damage type registry. */
@@ -406,14 +414,26 @@ public final class Main {
         }
     }
 
-    /** Left click: hits the nearest entity the crosshair is on within 3 blocks, before any block. */
+    /**
+     * Left click: hits the nearest entity the crosshair is on within 3 blocks, before any block; on
+     * a block instead, Forge's LeftClickBlock on the face the crosshair enters.
+     */
     private void attack() {
         Vec3 eye = player.m_146892_(), look = player.m_20154_();
         net.minecraft.world.entity.Entity hit = null;
+        net.minecraft.core.BlockPos last = net.minecraft.core.BlockPos.m_274446_(eye);
         for (double d = 0; d <= 3.0 && hit == null; d += 0.05) {
             Vec3 p = eye.m_82549_(look.m_82490_(d));
-            if (player.m_9236_().m_8055_(net.minecraft.core.BlockPos.m_274446_(p)).m_60734_().hasCollision()
-                    && !player.m_9236_().m_8055_(net.minecraft.core.BlockPos.m_274446_(p)).m_60795_()) break;
+            net.minecraft.core.BlockPos at = net.minecraft.core.BlockPos.m_274446_(p);
+            if (player.m_9236_().m_8055_(at).m_60734_().hasCollision() && !player.m_9236_().m_8055_(at).m_60795_()) {
+                net.minecraft.core.Direction face = net.minecraft.core.Direction.m_122366_(last.m_123341_() - at.m_123341_(),
+                        last.m_123342_() - at.m_123342_(), last.m_123343_() - at.m_123343_());
+                MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.LeftClickBlock(player, at, face));
+                System.out.println("[Main] Dev left-clicks " + player.m_9236_().m_8055_(at) + " at "
+                        + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + " on its " + face + " face");
+                return;
+            }
+            last = at;
             for (net.minecraft.world.entity.Entity e : player.m_9236_().m_45933_(player, new net.minecraft.world.phys.AABB(
                     p.f_82479_, p.f_82480_, p.f_82481_, p.f_82479_, p.f_82480_, p.f_82481_).m_82400_(0.1))) {
                 if (!e.m_213877_()) { hit = e; break; }
@@ -425,7 +445,7 @@ public final class Main {
                 + (hit instanceof net.minecraft.world.entity.LivingEntity l ? " (" + l.m_21223_() + " health left)" : ""));
     }
 
-    /** Breaks the block at pos as the player does, with its drops; unbreakable blocks stay. */
+    /** Breaks the block at pos as the player does (Forge's BreakEvent first, which may refuse), with its drops; unbreakable blocks stay. */
     private void mine(net.minecraft.core.BlockPos pos) {
         ServerLevel level = (ServerLevel) player.m_9236_();
         net.minecraft.world.level.block.state.BlockState s = level.m_8055_(pos);
@@ -433,8 +453,9 @@ public final class Main {
             System.out.println("[Main] Dev cannot mine " + s + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
             return;
         }
-        level.m_46961_(pos, !player.m_7500_());
-        System.out.println("[Main] Dev mined " + s + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+        boolean broken = player.f_8941_.m_9280_(pos);
+        System.out.println("[Main] Dev mined " + s + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_()
+                + (broken ? "" : level.m_8055_(pos) == s ? " (its break event refused: it stays)" : " (its break event took the break over)"));
     }
 
     /** As the player types it in chat: client commands first, else the server's. */

@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
-/** /setblock, /give, /data get, /forceload add, /place feature, /save-all; /stop is the console's. */
+/** /setblock, /give, /data get, /execute if block, /forceload add, /place feature, /save-all; /stop is the console's. */
 public final class VanillaCommands {
     private static final SimpleCommandExceptionType UNKNOWN = new SimpleCommandExceptionType(new LiteralMessage("Unknown id"));
     private static final SimpleCommandExceptionType NO_ENTITY = new SimpleCommandExceptionType(new LiteralMessage("No entity was found"));
@@ -83,6 +83,10 @@ public final class VanillaCommands {
                             + " to " + String.join(" ", xyz)), true);
                     return 1;
                 })));
+        d.register(Commands.m_82127_("execute").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("if").then(Commands.m_82127_("block").then(Commands.m_82129_("pos", BlockPosArgument.m_118239_())
+                        .then(Commands.m_82129_("block", (ArgumentType<String>) VanillaCommands::readSpec)
+                                .executes(VanillaCommands::ifBlock))))));
         d.register(Commands.m_82127_("save-all").requires(s -> s.m_6761_(4)).executes(c -> {
             for (ServerLevel l : c.getSource().m_81377_().m_129785_()) l.save();
             c.getSource().m_288197_(() -> Component.m_237113_("Saved the game"), true);
@@ -140,8 +144,8 @@ public final class VanillaCommands {
     }
 
     /**
-     * /summon: makes the entity of that type at the position (the source's when none), loads the
-     * given NBT into it, lets a mob finish its spawn, and adds it to the level.
+     * /summon: makes the entity of that type, loads only the given NBT into it, puts it at the
+     * position (the source's when none), lets a mob finish its spawn, and adds it to the level.
      */
     private static int summon(CommandContext<CommandSourceStack> c, String pos, String nbt) throws CommandSyntaxException {
         CommandSourceStack src = c.getSource();
@@ -158,12 +162,7 @@ public final class VanillaCommands {
             }
             at = new net.minecraft.world.phys.Vec3(v[0], v[1], v[2]);
         }
-        if (nbt != null) {
-            CompoundTag tag = e.m_20240_(new CompoundTag());
-            CompoundTag given = TagParser.m_129359_(nbt);
-            for (String k : given.m_128431_()) tag.m_128365_(k, given.m_128423_(k));
-            e.m_20258_(tag);
-        }
+        e.m_20258_(nbt == null ? new CompoundTag() : TagParser.m_129359_(nbt));
         e.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, e.m_146908_(), e.m_146909_());
         if (e instanceof net.minecraft.world.entity.Mob mob) {
             mob.m_6518_(level, level.m_6436_(e.m_20183_()), net.minecraft.world.entity.MobSpawnType.COMMAND, null, null);
@@ -199,6 +198,22 @@ public final class VanillaCommands {
     private static int setblock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         BlockPos pos = BlockPosArgument.m_118242_(c, "pos");
         String spec = c.getArgument("block", String.class);
+        BlockState state = state(spec);
+        ServerLevel level = c.getSource().m_81372_();
+        if (!level.m_7731_(pos, state, 3)) {
+            c.getSource().m_81352_(Component.m_237113_("Could not set the block"));
+            return 0;
+        }
+        CompoundTag tag = nbt(spec);
+        BlockEntity be = level.m_7702_(pos);
+        if (tag != null && be != null) be.m_142466_(tag);
+        c.getSource().m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+        return 1;
+    }
+
+    /** The block of the spec with the properties it lists in [k=v,...]. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BlockState state(String spec) throws CommandSyntaxException {
         Block block = BuiltInRegistries.f_256975_.m_7745_(id(spec));
         if (block == null) throw UNKNOWN.create();
         BlockState state = block.m_49966_();
@@ -211,15 +226,25 @@ public final class VanillaCommands {
                 state = state.m_61124_(prop, (Comparable) prop.m_6215_(p[1].trim()).get());
             }
         }
-        ServerLevel level = c.getSource().m_81372_();
-        if (!level.m_7731_(pos, state, 3)) {
-            c.getSource().m_81352_(Component.m_237113_("Could not set the block"));
-            return 0;
+        return state;
+    }
+
+    /** /execute if block: the block there is the spec's block, with the properties the spec lists. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int ifBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        BlockPos pos = BlockPosArgument.m_118242_(c, "pos");
+        String spec = c.getArgument("block", String.class);
+        BlockState want = state(spec), have = c.getSource().m_81372_().m_8055_(pos);
+        boolean pass = have.m_60734_() == want.m_60734_();
+        int open = spec.indexOf('[');
+        if (pass && open >= 0) {
+            for (String kv : spec.substring(open + 1, spec.indexOf(']')).split(",")) {
+                Property prop = want.m_60734_().m_49965_().m_61081_(kv.split("=", 2)[0].trim());
+                pass &= have.m_61143_(prop).equals(want.m_61143_(prop));
+            }
         }
-        CompoundTag tag = nbt(spec);
-        BlockEntity be = level.m_7702_(pos);
-        if (tag != null && be != null) be.m_142466_(tag);
-        c.getSource().m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+        if (!pass) throw new SimpleCommandExceptionType(new LiteralMessage("Test failed")).create();
+        c.getSource().m_288197_(() -> Component.m_237113_("Test passed"), false);
         return 1;
     }
 

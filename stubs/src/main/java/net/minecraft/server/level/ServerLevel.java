@@ -73,6 +73,8 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
 
     @Override
     public void m_186460_(BlockPos pos, Block block, int delay) {
+        // One pending tick per block and position: a second request while one waits is dropped.
+        for (Object[] t : scheduled) if (t[0].equals(pos) && t[1] == block) return;
         scheduled.add(new Object[]{pos.m_7949_(), block, gameTime + Math.max(1, delay)});
     }
 

@@ -30,6 +30,9 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         m_21153_(m_21233_());
         m_6034_(0.5, 64.0, 0.5);
         System.out.println("[chat] " + m_7755_().getString() + " respawned");
+        // The respawned player is this one again: Forge's clone, then respawn.
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, this, true));
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerRespawnEvent(this));
     }
 
     /** gameMode: how this player breaks blocks. */

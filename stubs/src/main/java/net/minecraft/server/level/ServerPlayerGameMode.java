@@ -50,12 +50,15 @@ public class ServerPlayerGameMode {
     }
 
     /**
-     * useItemOn: right-click at a block face: the item's onItemUseFirst, then (not sneaking) the
-     * block's use, then the item's useOn.
+     * useItemOn: right-click at a block face: Forge's RightClickBlock event (cancelling stops the
+     * rest), the item's onItemUseFirst, then (not sneaking) the block's use, then the item's useOn.
      */
     public net.minecraft.world.InteractionResult m_7179_(ServerPlayer player, net.minecraft.world.level.Level level,
                                                         ItemStack stack, InteractionHand hand,
                                                         net.minecraft.world.phys.BlockHitResult hit) {
+        net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock click =
+                new net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit.m_82434_());
+        if (MinecraftForge.EVENT_BUS.post(click)) return net.minecraft.world.InteractionResult.PASS;
         net.minecraft.world.item.context.UseOnContext ctx = new net.minecraft.world.item.context.UseOnContext(player, hand, hit);
         if (!stack.m_41619_()) {
             net.minecraft.world.InteractionResult first = stack.m_41720_().onItemUseFirst(stack, ctx);

@@ -235,10 +235,23 @@ public abstract class LivingEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
+        absorption = tag.m_128457_("AbsorptionAmount");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128350_("Health", health);
+        tag.m_128350_("AbsorptionAmount", absorption);
+        if (!effects.isEmpty()) {
+            net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+            for (MobEffectInstance e : effects.values()) {
+                CompoundTag t = new CompoundTag();
+                t.m_128359_("forge:id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.m_7981_(e.m_19544_())));
+                t.m_128344_("Amplifier", (byte) e.m_19564_());
+                t.m_128405_("Duration", e.m_19557_());
+                list.add(t);
+            }
+            tag.m_128365_("ActiveEffects", list);
+        }
     }
 }

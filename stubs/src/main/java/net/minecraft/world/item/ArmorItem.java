@@ -21,6 +21,15 @@ public class ArmorItem extends Item {
 
     public Type m_266204_() { return f_265916_; }
 
+    /** use: puts the armour on, and the piece worn before goes into the hand. */
+    @Override
+    public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        ItemStack worn = player.m_6844_(m_40402_());
+        player.m_8061_(m_40402_(), player.m_21120_(hand).m_41777_());
+        return net.minecraft.world.InteractionResultHolder.m_19090_(worn.m_41777_());
+    }
+
     public enum Type {
         HELMET(EquipmentSlot.HEAD), CHESTPLATE(EquipmentSlot.CHEST), LEGGINGS(EquipmentSlot.LEGS), BOOTS(EquipmentSlot.FEET);
 

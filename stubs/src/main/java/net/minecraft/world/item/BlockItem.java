@@ -27,7 +27,8 @@ public class BlockItem extends Item {
         BlockPlaceContext place = new BlockPlaceContext(ctx);
         Level level = place.m_43725_();
         BlockPos pos = place.m_8083_();
-        if (!level.m_8055_(pos).m_60795_()) return InteractionResult.FAIL;
+        BlockState there = level.m_8055_(pos);
+        if (!there.m_60734_().m_6864_(there, place)) return InteractionResult.FAIL;
         BlockState state = block.m_5573_(place);
         if (state == null) return InteractionResult.FAIL;
         if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;

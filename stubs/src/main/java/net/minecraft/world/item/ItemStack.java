@@ -143,6 +143,14 @@ public final class ItemStack {
         return m_41720_().m_7626_(this);
     }
 
+    /** getTooltipLines: the name, then what the item adds. */
+    public java.util.List<Component> m_41651_(@Nullable net.minecraft.world.entity.player.Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(m_41786_());
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        return lines;
+    }
+
     public ItemStack m_41714_(@Nullable Component name) {
         CompoundTag display = m_41784_().m_128469_("display");
         if (name == null) display.m_128473_("Name");

@@ -70,10 +70,6 @@ public class ItemEntity extends Entity {
         BlockPos in = m_20183_();
         var state = m_9236_().m_8055_(in);
         state.m_60734_().m_7892_(state, m_9236_(), in, this);
-        // Players standing on or next to the item pick it up.
-        for (net.minecraft.world.entity.player.Player p : new java.util.ArrayList<>(m_9236_().m_6907_())) {
-            if (m_6084_() && p.m_20191_().m_82377_(1.0, 0.5, 1.0).m_82381_(m_20191_())) m_6123_(p);
-        }
     }
 
     /** The highest shape box of the block at pos under this item's x and z, NaN for none. */

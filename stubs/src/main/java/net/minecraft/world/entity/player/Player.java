@@ -121,10 +121,13 @@ public abstract class Player extends LivingEntity {
         target.m_6469_(m_269291_().m_269075_(this), (float) damage);
     }
 
-    /** One tick; worn armour ticks too (Forge's onArmorTick). */
+    /** One tick; worn armour ticks too (Forge's onArmorTick); items on or next to the player are picked up. */
     @Override
     public void m_8119_() {
         super.m_8119_();
+        for (net.minecraft.world.entity.Entity e : m_9236_().m_45933_(this, m_20191_().m_82377_(1.0, 0.5, 1.0))) {
+            if (e instanceof ItemEntity item && item.m_6084_()) item.m_6123_(this);
+        }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
             ItemStack s = m_6844_(slot);

@@ -11,7 +11,8 @@ public class BlockPlaceContext extends UseOnContext {
     public BlockPlaceContext(UseOnContext ctx) {
         super(ctx.m_43725_(), ctx.m_43723_(), ctx.m_43724_(), ctx.m_43722_(), ctx.m_43718_());
         this.relativePos = ctx.m_8083_().m_121945_(ctx.m_43719_());
-        this.replaceClicked = ctx.m_43725_().m_8055_(ctx.m_8083_()).m_60795_();
+        net.minecraft.world.level.block.state.BlockState clicked = ctx.m_43725_().m_8055_(ctx.m_8083_());
+        this.replaceClicked = clicked.m_60734_().m_6864_(clicked, this);
     }
 
     @Override public BlockPos m_8083_() { return replaceClicked ? super.m_8083_() : relativePos; }

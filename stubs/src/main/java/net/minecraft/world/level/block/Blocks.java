@@ -44,6 +44,12 @@ public final class Blocks {
 
     public static final Block f_50083_ = register("fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60953_(s -> 15)));
     public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60913_(100.0F, 100.0F).m_60953_(s -> 15)));
+    /** A signal source of power 15 on every side. */
+    public static final Block f_50330_ = register("redstone_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 6.0F)) {
+        @Override public boolean m_7899_(BlockState state) { return true; }
+        @Override public int m_6378_(BlockState state, net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos,
+                                     net.minecraft.core.Direction dir) { return 15; }
+    });
     public static final Block f_50450_ = register("magma_block", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F).m_60953_(s -> 3)));
 
     private static Block register(String name, Block block) {

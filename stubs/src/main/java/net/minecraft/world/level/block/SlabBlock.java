@@ -22,6 +22,14 @@ public class SlabBlock extends Block {
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_56353_); }
 
+    /** canBeReplaced: a single slab gives way to the same slab placed onto its open half. */
+    @Override
+    public boolean m_6864_(BlockState state, BlockPlaceContext ctx) {
+        SlabType type = state.m_61143_(f_56353_);
+        if (type == SlabType.DOUBLE || ctx.m_43722_().m_41720_() != m_5456_()) return false;
+        return ctx.m_43719_() == (type == SlabType.BOTTOM ? Direction.UP : Direction.DOWN);
+    }
+
     @Override
     public BlockState m_5573_(BlockPlaceContext ctx) {
         BlockPos pos = ctx.m_8083_();

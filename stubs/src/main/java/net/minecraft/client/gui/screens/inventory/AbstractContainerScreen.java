@@ -53,10 +53,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
     }
 
-    /** renderTooltip: the name of the item under the mouse. */
+    /** renderTooltip: the tooltip lines of the item under the mouse. */
     protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) {
         Slot s = slotAt(mouseX, mouseY);
-        if (s != null && s.m_6657_()) g.m_280557_(f_96547_, s.m_7993_().m_41786_(), mouseX, mouseY);
+        if (s == null || !s.m_6657_()) return;
+        java.util.List<Component> lines = s.m_7993_().m_41651_(net.minecraft.client.Minecraft.m_91087_().f_91074_,
+                net.minecraft.world.item.TooltipFlag.f_256752_);
+        for (int i = 0; i < lines.size(); i++) g.m_280557_(f_96547_, lines.get(i), mouseX, mouseY + 12 * i);
     }
 
     private Slot slotAt(double mouseX, double mouseY) {
