@@ -164,7 +164,8 @@ public final class VanillaCommands {
         }
         e.m_20258_(nbt == null ? new CompoundTag() : TagParser.m_129359_(nbt));
         e.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, e.m_146908_(), e.m_146909_());
-        if (e instanceof net.minecraft.world.entity.Mob mob) {
+        // As in the game, a mob summoned with NBT keeps it and skips the spawn initialisation.
+        if (nbt == null && e instanceof net.minecraft.world.entity.Mob mob) {
             mob.m_6518_(level, level.m_6436_(e.m_20183_()), net.minecraft.world.entity.MobSpawnType.COMMAND, null, null);
         }
         if (!level.m_7967_(e)) throw new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity")).create();
