@@ -158,8 +158,15 @@ class ResearchJobsTest {
     }
 
     @Test
-    void theCheatCopyCompletesEveryEntry() {
+    void theCheatCopyCompletesEveryEntryOnlyWhenTheConfigAllowsIt() {
         run("/give Dev exthaum:thaumonomicon_cheat", "use");
+        assertFalse(known().isComplete("INFUSION"), "the shipped rules keep the cheat sheet off");
+        ResearchConfig.get().allowCheatSheet = true;
+        try {
+            run("use");
+        } finally {
+            ResearchConfig.get().allowCheatSheet = false;
+        }
         for (ResearchEntry e : ResearchLoader.entries()) assertTrue(known().isComplete(e.key), e.key);
     }
 }
