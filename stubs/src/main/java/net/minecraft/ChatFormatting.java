@@ -34,16 +34,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    /** isFormat: bold, italic and the like (not a colour, not reset). */
-    public boolean m_126661_() {
-        return color == null && this != RESET;
-    }
-
-    /** isColor. */
-    public boolean m_126664_() {
-        return color != null;
-    }
-
     /** getColor: the RGB of a colour, null for formats. */
     public Integer m_126665_() {
         return color;

@@ -36,8 +36,6 @@ public enum Direction implements StringRepresentable {
     public Direction m_122424_() { return values()[opposite]; }
     /** get2DDataValue: SOUTH 0, WEST 1, NORTH 2, EAST 3; -1 for UP and DOWN. */
     public int m_122416_() { return data2d; }
-    /** getAxis */
-    public Axis m_122434_() { return axis; }
     /** getStepX */
     public int m_122429_() { return stepX; }
     /** getStepY */

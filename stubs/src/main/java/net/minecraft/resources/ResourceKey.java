@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
@@ -33,10 +32,6 @@ public final class ResourceKey<T> {
     public ResourceLocation m_135782_() { return location; }
 
     public ResourceLocation registry() { return registryName; }
-
-    public <E> Optional<ResourceKey<E>> m_195975_(ResourceKey<? extends Registry<E>> registry) {
-        return registryName.equals(registry.location) ? Optional.of(m_135785_(registry, location)) : Optional.empty();
-    }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -3,8 +3,6 @@ package net.minecraft.client.gui;
 
 /** The GUI font: Java2D's plain 8-pixel font. */
 public class Font {
-    /** lineHeight */
-    public final int f_92710_ = 9;
 
     final java.awt.Font awt = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
 }

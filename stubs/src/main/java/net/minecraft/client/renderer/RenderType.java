@@ -40,8 +40,6 @@ public abstract class RenderType extends RenderStateShard {
                 CompositeState.m_110628_().m_173290_(new RenderStateShard("texture " + texture) {}).m_110691_(true)));
     }
 
-    public static RenderType m_110446_(ResourceLocation texture) { return entity("entity_solid", texture, ""); }
-
     public static RenderType m_110458_(ResourceLocation texture) { return entity("entity_cutout_no_cull", texture, ""); }
 
     public static RenderType m_110473_(ResourceLocation texture) { return entity("entity_translucent", texture, ""); }

@@ -36,5 +36,4 @@ public class ServerBossEvent extends BossEvent {
         if (players.remove(player)) System.out.println("[boss bar] " + f_18840_.getString() + " hidden from " + player.m_7755_().getString());
     }
 
-    public Set<ServerPlayer> m_8324_() { return players; }
 }

@@ -33,5 +33,4 @@ public class DamageSource {
 
     public String m_19385_() { return type.m_203334_().msgId(); }
 
-    public Holder<DamageType> m_269150_() { return type; }
 }

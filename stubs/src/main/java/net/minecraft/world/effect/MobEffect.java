@@ -12,10 +12,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory m_19483_() { return category; }
-
-    public int m_19484_() { return color; }
-
     /** Runs each tick that m_6584_ allows, while the effect lasts. */
     public void m_6742_(LivingEntity entity, int amplifier) {}
 

@@ -28,10 +28,6 @@ public class MobEffectInstance {
 
     public int m_19564_() { return amplifier; }
 
-    public boolean m_19571_() { return ambient; }
-
-    public boolean m_19572_() { return visible; }
-
     /** One tick: applies the effect when due and counts down; false once it has run out. */
     public boolean tick(LivingEntity entity) {
         if (duration > 0) {

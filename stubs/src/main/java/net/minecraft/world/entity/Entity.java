@@ -149,8 +149,6 @@ public abstract class Entity {
 
     public UUID m_20148_() { return f_19820_; }
 
-    public String m_20149_() { return f_19820_.toString(); }
-
     public double m_20185_() { return x; }
 
     public double m_20186_() { return y; }

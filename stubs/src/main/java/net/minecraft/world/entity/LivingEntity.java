@@ -207,8 +207,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_5634_(float amount) { if (m_6084_()) m_21153_(health + amount); }
 
-    public boolean m_21224_() { return health <= 0.0F; }
-
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
 
     public boolean m_7292_(MobEffectInstance effect) {

@@ -24,8 +24,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(MenuType.GENERIC_9x3, id, inv, container, 3);
     }
 
-    public Container m_39261_() { return container; }
-
     @Override public boolean m_6875_(Player player) { return container.m_6542_(player); }
 
     @Override

@@ -41,8 +41,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}
 
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
-
     /** interactLivingEntity: right-click on a living thing. */
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;

@@ -95,8 +95,6 @@ public final class ItemStack {
 
     public int m_41741_() { return m_41720_().m_41459_(); }
 
-    public boolean m_41753_() { return m_41741_() > 1 && !m_41763_(); }
-
     /** isCorrectToolForDrops */
     public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) { return m_41720_().m_8096_(state); }
 
@@ -151,24 +149,10 @@ public final class ItemStack {
         return lines;
     }
 
-    public ItemStack m_41714_(@Nullable Component name) {
-        CompoundTag display = m_41784_().m_128469_("display");
-        if (name == null) display.m_128473_("Name");
-        else display.m_128359_("Name", name.getString());
-        m_41784_().m_128365_("display", display);
-        return this;
-    }
-
-    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_(); }
-
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         if (a.m_41720_() != b.m_41720_()) return false;
         if (a.m_41619_() && b.m_41619_()) return true;
         return Objects.equals(a.tag == null || a.tag.m_128456_() ? null : a.tag, b.tag == null || b.tag.m_128456_() ? null : b.tag);
-    }
-
-    public static boolean m_41728_(ItemStack a, ItemStack b) {
-        return a.m_41619_() && b.m_41619_() || a.m_41613_() == b.m_41613_() && m_150942_(a, b);
     }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }

@@ -24,6 +24,5 @@ public class GameRules {
             this.defaultValue = defaultValue;
         }
 
-        public String m_46328_() { return id; }
     }
 }

@@ -186,16 +186,6 @@ public abstract class Level implements LevelAccessor {
         return false;
     }
 
-    public int m_277086_(BlockPos pos) {
-        int best = 0;
-        for (Direction d : Direction.values()) {
-            BlockPos n = pos.m_121945_(d);
-            BlockState s = m_8055_(n);
-            best = Math.max(best, s.m_60734_().m_6378_(s, this, n, d));
-        }
-        return best;
-    }
-
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
                         float volume, float pitch) {}
 

@@ -53,6 +53,4 @@ public abstract class Screen {
     /** onClose: Esc closes the screen. */
     public void m_7379_() { f_96541_.m_91152_(null); }
 
-    /** getTitle */
-    public Component m_96636_() { return f_96539_; }
 }

@@ -20,9 +20,5 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_5995_());
     }
 
-    public BlockPos m_131708_() { return pos; }
-
-    public CompoundTag m_131711_() { return tag; }
-
     @Override public void m_5797_(ClientGamePacketListener listener) { listener.m_5998_(this); }
 }

@@ -35,12 +35,8 @@ public class ItemEntity extends Entity {
 
     public void m_32045_(ItemStack s) { stack = s; }
 
-    public void m_32010_(int ticks) { pickupDelay = ticks; }
-
     /** setDefaultPickUpDelay: half a second. */
     public void m_32060_() { pickupDelay = 10; }
-
-    public boolean m_32063_() { return pickupDelay > 0; }
 
     public int age() { return age; }
 

@@ -65,8 +65,6 @@ public abstract class Player extends LivingEntity {
 
     public OptionalInt m_5893_(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
 
-    public void m_6915_() { f_36096_ = null; }
-
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
         return switch (slot) {

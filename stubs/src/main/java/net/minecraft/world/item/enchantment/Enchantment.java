@@ -8,8 +8,6 @@ public class Enchantment {
 
     public Rarity m_44699_() { return rarity; }
 
-    public int m_6586_() { return 1; }
-
     /** getDescriptionId */
     public String m_44704_() {
         var id = net.minecraft.core.registries.BuiltInRegistries.f_256876_.m_7981_(this);

@@ -7,5 +7,4 @@ public final class Biome {
 
     public Biome(float temperature) { this.temperature = temperature; }
 
-    public float m_47554_() { return temperature; }
 }

@@ -12,8 +12,6 @@ public final class FluidState {
 
     private FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    public Fluid m_76152_() { return fluid; }
-
     public boolean m_76178_() { return fluid == Fluid.EMPTY; }
 
     /** The stand-in's only fluid tag is minecraft:water, holding water. */

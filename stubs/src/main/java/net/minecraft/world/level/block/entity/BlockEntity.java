@@ -35,8 +35,6 @@ public abstract class BlockEntity {
 
     public void m_142339_(Level level) { this.f_58857_ = level; }
 
-    public boolean m_58898_() { return f_58857_ != null; }
-
     public BlockPos m_58899_() { return f_58858_; }
 
     public BlockState m_58900_() { return blockState; }

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
@@ -46,11 +45,6 @@ public abstract class BlockBehaviour {
     }
 
     public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighbor, BlockPos fromPos, boolean moving) {}
-
-    public BlockState m_7417_(BlockState state, Direction dir, BlockState neighbor, LevelAccessor level,
-                              BlockPos pos, BlockPos neighborPos) {
-        return state;
-    }
 
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {}
 

@@ -1,7 +1,6 @@
 // Plain stand-in of net.minecraft.world.level.block.state.BlockState, written from the mod's calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -49,8 +48,6 @@ public class BlockState {
     public boolean m_204336_(TagKey<Block> tag) { return BuiltInRegistries.f_256975_.isInTag(block, tag); }
 
     public boolean m_61138_(Property<?> p) { return values.containsKey(p); }
-
-    public Collection<Property<?>> m_61147_() { return values.keySet(); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> p) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,12 +36,7 @@ public class StateDefinition<O, S> {
     @SuppressWarnings("unchecked")
     public S m_61090_() { return (S) states.get(0); }
 
-    @SuppressWarnings("unchecked")
-    public List<S> m_61056_() { return (List<S>) (List<?>) states; }
-
     public Property<?> m_61081_(String name) { return properties.get(name); }
-
-    public Collection<Property<?>> m_61092_() { return properties.values(); }
 
     public static class Builder<O, S> {
         private final O owner;

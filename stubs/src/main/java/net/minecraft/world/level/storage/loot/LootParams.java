@@ -10,6 +10,5 @@ public class LootParams {
 
         public Builder(ServerLevel level) { this.level = level; }
 
-        public ServerLevel m_287258_() { return level; }
     }
 }
