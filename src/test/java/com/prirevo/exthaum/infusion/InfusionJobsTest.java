@@ -124,7 +124,7 @@ class InfusionJobsTest {
                 "/thauminfusion ench arc \"ARCING:2\" 294 64 3", "/thauminfusion ench essence \"ESSENCE:5\" 298 64 3",
                 "/thauminfusion ench runic 3");
         assertTrue(out.contains("destroyBlock=false, solid blocks in the 7x7x7: 150 -> 149, target now block.minecraft.oak_log"), out);
-        assertTrue(out.contains("health 20.0/20.0/20.0 -> 19.5/13.5/19.5"), out);
+        assertTrue(out.contains("health 20.0/20.0/20.0 -> 16.75/13.5/16.75"), out);
         assertTrue(out.contains("item 1x exthaum:crystal_essence"), out);
         assertTrue(out.contains("runic charge 3 on the helm: pool=3 (max 3)"), out);
     }

@@ -38,7 +38,7 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         DefaultAttributes.supplier(type).values().forEach((a, v) -> attributes.put(a, new AttributeInstance(a, v)));
-        health = m_21233_();
+        health = (float) attributes.get(Attributes.f_22276_).m_22135_(); // nothing is held yet
     }
 
     @Nullable public AttributeInstance m_21051_(Attribute attribute) { return attributes.get(attribute); }
@@ -46,10 +46,13 @@ public abstract class LivingEntity extends Entity {
     /** getArmorValue: the armor attribute, rounded down. */
     public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
 
+    /** getAttributeValue: the base value plus the modifiers of the item held in the main hand. */
     public double m_21133_(Attribute attribute) {
         AttributeInstance a = attributes.get(attribute);
         if (a == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return a.m_22135_();
+        double value = a.m_22135_();
+        for (var m : m_21205_().m_41638_(EquipmentSlot.MAINHAND).get(attribute)) value += m.m_22218_();
+        return value;
     }
 
     public MobType m_6336_() { return MobType.f_21640_; }

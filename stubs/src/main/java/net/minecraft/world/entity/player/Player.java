@@ -109,14 +109,12 @@ public abstract class Player extends LivingEntity {
     public void m_6749_(int levels) { f_36078_ = Math.max(0, f_36078_ + levels); }
 
     /**
-     * attack: the attack event may refuse; else the target takes the player's attack damage plus
-     * the held item's, as a player attack.
+     * attack: the attack event may refuse; else the target takes the player's attack damage (the
+     * held item's included), as a player attack.
      */
     public void m_5706_(net.minecraft.world.entity.Entity target) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
-        double damage = m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
-        for (var m : m_21205_().m_41638_(EquipmentSlot.MAINHAND).get(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_)) damage += m.m_22218_();
-        target.m_6469_(m_269291_().m_269075_(this), (float) damage);
+        target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_));
     }
 
     /** One tick; worn armour ticks too (Forge's onArmorTick); items on or next to the player are picked up. */
