@@ -69,8 +69,8 @@ class CraftingJobsTest {
         assertEquals(AlchemyRegistry.CRUCIBLE.get(), block(4, 64, -6));
     }
 
-    @Test
-    void theArcaneRecipeIsTakenFromTheBenchMenuWithTheResearchAndItsVis() {
+    /** Dev opens a bench at 2 64 2 and lays the thaumometer's gold, glass pane and six crystals in it. */
+    static void fillTheBench() {
         run("wait 20", "/setblock 2 64 2 exthaum:thaum_arcane_workbench", "/give Dev minecraft:gold_ingot 4",
                 "/give Dev minecraft:glass_pane");
         for (String a : new String[]{"aer", "terra", "aqua", "ignis", "ordo", "perditio"}) {
@@ -79,6 +79,11 @@ class CraftingJobsTest {
         run("use 2 64 2", "click 141 220", "click 197 51 1", "click 173 75 1", "click 221 75 1", "click 197 99 1",
                 "click 159 220", "click 197 75");
         for (int i = 0; i < 6; i++) run("click " + (177 + 18 * i) + " 220", "click " + (i < 3 ? 141 : 257) + " " + (51 + 24 * (i % 3)));
+    }
+
+    @Test
+    void theArcaneRecipeIsTakenFromTheBenchMenuWithTheResearchAndItsVis() {
+        fillTheBench();
         BlockPos at = new BlockPos(2, 64, 2);
         float vis = AuraApi.vis(level(), at);
         run("click 293 75");
@@ -88,6 +93,22 @@ class CraftingJobsTest {
         assertEquals(1, count(ThaumItems.THAUMOMETER.get()));
         assertEquals(vis - 20, AuraApi.vis(level(), at), 1e-4);
         assertTrue(((ArcaneWorkbenchBlockEntity) level().m_7702_(at)).m_7983_(), "grid and crystals consumed");
+    }
+
+    @Test
+    void closingTheBenchGivesBackTheResultOnTheMouse() {
+        fillTheBench();
+        run("/thauminfusion know FIRSTSTEPS", "click 293 75", "close");
+        assertEquals(1, count(ThaumItems.THAUMOMETER.get()));
+    }
+
+    @Test
+    void aSneakingClickOnTheResultMovesItIntoTheInventory() {
+        fillTheBench();
+        run("/thauminfusion know FIRSTSTEPS", "sneak on", "click 293 75", "sneak off");
+        assertTrue(game().player().f_36096_.m_142621_().m_41619_(), "nothing on the mouse");
+        assertEquals(1, count(ThaumItems.THAUMOMETER.get()));
+        run("close");
     }
 
     @Test

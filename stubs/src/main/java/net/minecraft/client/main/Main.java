@@ -313,7 +313,7 @@ public final class Main {
         if (w[0].equals("use") && (w.length == 1 || w.length == 4 || w.length == 5)) { use(w); return; }
         if (w[0].equals("look") && w.length == 4) { look(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])); return; }
         if (w[0].equals("hold") && w.length == 2) { player.m_150109_().f_35977_ = Integer.parseInt(w[1]); return; }
-        if (w[0].equals("sneak") && w.length == 2) { player.m_20260_(w[1].equals("on")); return; }
+        if (w[0].equals("sneak") && w.length == 2) { net.minecraft.client.Minecraft.m_91087_().f_91074_.m_20260_(w[1].equals("on")); player.m_20260_(w[1].equals("on")); return; }
         if (w[0].equals("walk") && w.length == 2) { player.f_20902_ = w[1].equals("on") ? 1.0F : 0.0F; return; }
         if (w[0].equals("sleep") && w.length == 1) { sleep(); return; }
         if (w[0].equals("click") && (w.length == 3 || w.length == 4)) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0, 0, w.length == 4 ? Integer.parseInt(w[3]) : 0); return; }

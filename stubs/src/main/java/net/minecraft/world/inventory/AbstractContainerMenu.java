@@ -99,7 +99,11 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    public void m_6877_(Player player) {}
+    /** removed: the stack on the mouse goes back to the player, into the inventory or dropped if it is full. */
+    public void m_6877_(Player player) {
+        if (!carried.m_41619_() && !player.m_36356_(carried)) player.m_36176_(carried, false);
+        carried = ItemStack.f_41583_;
+    }
 
     /** The comparator signal of a container: fullness scaled to 0..15. */
     public static int m_38938_(@Nullable Container c) {
