@@ -99,6 +99,14 @@ class ResearchJobsTest {
     }
 
     @Test
+    void sixteenHundredBlocksWalkedFireTheWalkerMilestone() {
+        String out = run("/tp 64.5 64 0.5", "look 64.5 65.62 8.5", "walk on", "wait 75000", "walk off");
+        assertTrue(dev().m_20189_() > 1600.5, "walked to z " + dev().m_20189_());
+        assertTrue(out.contains("[action bar] exthaum.milestone.m_walker"), out);
+        assertTrue(known().isComplete(ResearchMilestones.M_WALKER));
+    }
+
+    @Test
     void thePeriodicWarpCheckDecaysRollsUnlocksAndSyncs() {
         WarpData.set(dev(), WarpType.NORMAL, 30);
         WarpData.set(dev(), WarpType.TEMPORARY, 2);

@@ -45,6 +45,19 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** getStats */
     public net.minecraft.stats.ServerStatsCounter m_8951_() { return stats; }
 
+    private double walkedCm;
+
+    /** aiStep; a step on the ground, not sneaking, counts toward the walk statistic in whole centimetres. */
+    @Override
+    public void m_8107_() {
+        double x = m_20185_(), z = m_20189_();
+        super.m_8107_();
+        if (m_20096_() && !m_6144_()) walkedCm += Math.sqrt((m_20185_() - x) * (m_20185_() - x) + (m_20189_() - z) * (m_20189_() - z)) * 100.0;
+        int cm = (int) walkedCm;
+        if (cm > 0) stats.increment(net.minecraft.stats.Stats.f_12988_, net.minecraft.stats.Stats.f_12994_, cm);
+        walkedCm -= cm;
+    }
+
     @Override
     public void m_5661_(Component message, boolean actionBar) {
         System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
