@@ -2,9 +2,17 @@ package com.prirevo.exthaum.start;
 
 import static com.prirevo.exthaum.TestGame.game;
 import static com.prirevo.exthaum.TestGame.run;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
 import com.prirevo.exthaum.research.PlayerKnowledge;
+
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.common.util.FakePlayerFactory;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,6 +52,17 @@ class StartChainJobsTest {
         assertTrue(out.contains("use 4 exthaum:salis_mundus -> PASS"), out);
         assertTrue(out.contains("block.exthaum.thaum_arcane_workbench") && out.contains("block.exthaum.thaum_crucible"), out);
         assertTrue(known().isComplete("[#]exthaum:thaum_arcane_workbench"), "the swap counts as crafting the result");
+    }
+
+    @Test
+    void theHarnessPlayersResearchReachesNoClient() {
+        FakePlayerFactory.get(game().server().m_129783_(), new GameProfile(UUID.nameUUIDFromBytes("thaum_start_test".getBytes()), "thaum_start_test"))
+                .getPersistentData().m_128473_(PlayerKnowledge.ROOT);
+        LocalPlayer client = Minecraft.m_91087_().f_91074_;
+        client.getPersistentData().m_128473_(PlayerKnowledge.ROOT);
+        String out = run("/thauminfusion startchain pickup");
+        assertTrue(out.contains("!gotthaumonomicon complete false -> true"), out);
+        assertFalse(PlayerKnowledge.of(client).isComplete("!gotthaumonomicon"), "Dev's client heard nothing");
     }
 
     @Test

@@ -38,8 +38,12 @@ public class SimpleChannel {
 
     public int messageCount() { return byId.size(); }
 
+    /** Only the client's own player has a client: a message to any other player reaches none. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        for (ServerPlayer p : target.players()) deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+        net.minecraft.client.player.LocalPlayer client = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        for (ServerPlayer p : target.players()) {
+            if (client != null && p.m_20148_().equals(client.m_20148_())) deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+        }
     }
 
     public <M> void sendToServer(M message) {
