@@ -30,6 +30,8 @@ public class ChaosSourceFeature extends Feature<NoneFeatureConfiguration> {
         // nothing.
         WorldGenLevel level = ctx.m_159774_();
         BlockPos pos = ctx.m_159777_();
+        // The feature type is registered even when the mod is disarmed; its block is not.
+        if (!ChaosBlocks.CHAOS_SOURCE.isPresent()) return false;
 
         // Placement block plus every face-neighbour must be a stone
         // variant.

@@ -173,10 +173,11 @@ class ClientJobsTest {
 
     @Test
     void levelUnloadClearsTheBudget() {
+        int live = ThaumFxBudget.live();
         run("/thaumfx burst 10");
-        assertEquals(10, ThaumFxBudget.live());
+        assertEquals(live + 10, ThaumFxBudget.live());
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(game().server().m_129783_()));
-        assertEquals(10, ThaumFxBudget.live(), "a server level's unload leaves the client's particles");
+        assertEquals(live + 10, ThaumFxBudget.live(), "a server level's unload leaves the client's particles");
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(MC.f_91073_));
         assertEquals(0, ThaumFxBudget.live());
     }

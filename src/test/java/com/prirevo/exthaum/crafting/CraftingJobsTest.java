@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirevo.exthaum.alchemy.AlchemyRegistry;
+import com.prirevo.exthaum.artifice.ArtificeRegistry;
 import com.prirevo.exthaum.alchemy.CrucibleBlockEntity;
 import com.prirevo.exthaum.aspect.Aspects;
 import com.prirevo.exthaum.aura.AuraApi;
@@ -118,22 +119,27 @@ class CraftingJobsTest {
     }
 
     @Test
-    void amberDropsAsBlocksDoTheOreOnlyToAPickaxe() {
+    void blocksDropWhatTheirLootTablesNameTheStoneOnesOnlyToAPickaxe() {
         run("/give Dev exthaum:thaumium_pick", "hold 1", "/setblock 1 64 0 exthaum:ore_amber", "/setblock 0 64 1 exthaum:amber_brick",
-                "mine 1 64 0", "mine 0 64 1", "wait 5");
-        assertEquals(0, count(AmberRegistry.ORE_AMBER_ITEM.get()));
+                "/setblock -1 64 0 exthaum:thaum_stone_arcane", "mine 1 64 0", "mine 0 64 1", "mine -1 64 0", "wait 5");
+        assertEquals(0, count(AmberRegistry.AMBER.get()) + count(ArtificeRegistry.STONE_ARCANE_ITEM.get()));
         assertEquals(1, count(AmberRegistry.AMBER_BRICK_ITEM.get()));
-        run("hold 0", "/setblock 1 64 0 exthaum:ore_amber", "mine 1 64 0", "wait 5");
-        assertEquals(1, count(AmberRegistry.ORE_AMBER_ITEM.get()));
+        run("hold 0", "/setblock 1 64 0 exthaum:ore_amber", "/setblock -1 64 0 exthaum:thaum_stone_arcane",
+                "/setblock 0 64 -1 exthaum:thaum_slab_arcane_stone[type=double]", "mine 1 64 0", "mine -1 64 0", "mine 0 64 -1", "wait 5");
+        assertEquals(1, count(AmberRegistry.AMBER.get()));
+        assertEquals(0, count(AmberRegistry.ORE_AMBER_ITEM.get()));
+        assertEquals(1, count(ArtificeRegistry.STONE_ARCANE_ITEM.get()));
+        assertEquals(2, count(ArtificeRegistry.SLAB_ARCANE_STONE_ITEM.get()));
     }
 
     @Test
     void theChaosSourceIsPlacedInStoneTicksIntoTheAuraAndLeavesTheRegistry() {
         assertTrue(run("/place feature exthaum:thaum_chaos_source 0 61 0").contains("Failed to place feature"));
+        int generated = ChaosSourceRegistry.count(level());
         run("/place feature exthaum:thaum_chaos_source 8 40 8");
-        assertEquals(1, ChaosSourceRegistry.count(level()));
+        assertEquals(generated + 1, ChaosSourceRegistry.count(level()));
         assertTrue(run("wait 40", "screenshot").contains("exthaum:thaum_taint_mote"), "the FX hook puffed");
         run("/setblock 8 40 8 minecraft:stone");
-        assertEquals(0, ChaosSourceRegistry.count(level()));
+        assertEquals(generated, ChaosSourceRegistry.count(level()));
     }
 }

@@ -66,7 +66,7 @@ class StartChainJobsTest {
                 "/thauminfusion startchain dustfound 9 64 0", "/thauminfusion startchain dream",
                 "/thauminfusion startchain dustfound 9 64 0", "wait 60", "/thauminfusion startchain look 9 64 0",
                 "/thauminfusion startchain arcane");
-        assertTrue(out.contains(": 3 blocks; per variant {air=1, earth=1, fire=1}"), out);
+        assertTrue(out.contains("nearest: air@2,64,5  fire@3,64,5  earth@4,64,5"), out);
         assertTrue(out.contains("1x exthaum:crystal_essence {Aspects:{terra:1}}"), out);
         assertTrue(out.contains("collect: 3 of 3") && out.contains("!gotcrystals=true"), out);
         assertTrue(out.contains("craftfound: MATCH exthaum:salis_mundus with [aer, ignis, terra]"), out);

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import static com.prirevo.exthaum.TestGame.game;
+import static com.prirevo.exthaum.TestGame.run;
 
+import com.prirevo.exthaum.material.AmberRegistry;
 import com.prirevo.exthaum.source.ChaosBlocks;
+import com.prirevo.exthaum.source.ChaosSourceRegistry;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -19,7 +22,10 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The chaos source is placed only where it and its six neighbours are stone variants. */
+/**
+ * New chunks grow amber ore, vis crystals and chaos sources underground; the chaos source is placed
+ * only where it and its six neighbours are stone variants.
+ */
 class ChaosSourceFeatureTest {
 
     ServerLevel level;
@@ -30,7 +36,19 @@ class ChaosSourceFeatureTest {
     }
 
     boolean place(BlockPos pos) {
-        return ThaumFeatures.CHAOS_SOURCE.get().m_142674_(new FeaturePlaceContext<>(level, pos, NoneFeatureConfiguration.f_67816_));
+        return ThaumFeatures.CHAOS_SOURCE.get().m_142674_(new FeaturePlaceContext<>(level, level.m_213780_(), pos, NoneFeatureConfiguration.f_67816_));
+    }
+
+    @Test
+    void newChunksGrowAmberOreVisCrystalsAndChaosSourcesUnderground() {
+        String found = run("/thauminfusion startchain findcrystal 2");
+        for (String v : new String[]{"air", "fire", "water", "earth", "order", "entropy"}) assertTrue(found.contains(v + "="), v);
+        int amber = 0;
+        for (BlockPos p : BlockPos.m_121976_(-32, -60, -32, 47, 59, 47)) {
+            if (level.m_8055_(p).m_60713_(AmberRegistry.ORE_AMBER.get())) amber++;
+        }
+        assertTrue(amber > 0, "amber ore");
+        assertTrue(ChaosSourceRegistry.count(level) > 0, "chaos sources");
     }
 
     @Test

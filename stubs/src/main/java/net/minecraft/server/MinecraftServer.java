@@ -12,11 +12,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
-/** The integrated server: its levels, players, commands and recipes, and its tick count. */
+/** The integrated server: its levels, players, commands, recipes and loot tables, and its tick count. */
 public class MinecraftServer {
     private final List<ServerLevel> levels = new ArrayList<>();
     private final Commands commands = new Commands();
     private final RecipeManager recipes = new RecipeManager();
+    private final java.util.Map<net.minecraft.resources.ResourceLocation, net.minecraft.world.level.storage.loot.LootTable> lootTables = new java.util.HashMap<>();
     private final Path worldDir;
     private int tickCount;
 
@@ -34,6 +35,9 @@ public class MinecraftServer {
     public RecipeManager m_129894_() { return recipes; }
 
     public Commands m_129892_() { return commands; }
+
+    /** The data pack's loot tables by id (getLootData), read at each reload. */
+    public java.util.Map<net.minecraft.resources.ResourceLocation, net.minecraft.world.level.storage.loot.LootTable> lootTables() { return lootTables; }
 
     public net.minecraft.server.players.PlayerList m_6846_() { return new net.minecraft.server.players.PlayerList(this); }
 

@@ -93,6 +93,7 @@ public final class Main {
     /** Loads the mods, posts their lifecycle events, and starts the server with the player logged in. */
     public void start() throws IOException {
         Items.f_41852_.getClass();
+        net.minecraft.world.level.levelgen.feature.Feature.ORE.getClass();
         ItemEntity.TYPE.getClass();
         loadMods();
         postToMods(null);
@@ -195,6 +196,7 @@ public final class Main {
         server = new MinecraftServer(worldDir, SEED);
         ServerLifecycleHooks.setCurrentServer(server);
         reload();
+        loadBiomeModifiers();
         VanillaCommands.register(server.m_129892_().m_82094_());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
@@ -218,7 +220,7 @@ public final class Main {
         net.minecraft.client.Minecraft.m_91087_().setLevel(clientLevel, local);
     }
 
-    /** The data pack: tags, recipes, then each reload listener on data/<ns>/<folder>/*.json. */
+    /** The data pack: tags, loot tables, recipes, then each reload listener on data/<ns>/<folder>/*.json. */
     public void reload() {
         ResourceManager data = Main::listJson;
         loadTags(data, "tags/blocks", BuiltInRegistries.f_256975_);
@@ -226,6 +228,9 @@ public final class Main {
         loadTags(data, "tags/worldgen/biome", Level.BIOMES);
         loadDamageTypes(data);
         loadTags(data, "tags/damage_type", BuiltInRegistries.DAMAGE_TYPE);
+        server.lootTables().clear();
+        data.listJson("loot_tables").forEach((id, json) -> server.lootTables().put(id,
+                new net.minecraft.world.level.storage.loot.LootTable(JsonParser.parseString(json).getAsJsonObject())));
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         reloadListeners.clear();
@@ -242,10 +247,10 @@ public final class Main {
             for (JsonElement v : arr) values.add(v.isJsonObject() ? v.getAsJsonObject().get("id").getAsString() : v.getAsString());
             raw.put(e.getKey(), values);
         }
-        // The vanilla data pack's block tags come first; the mod's add to them.
-        if (registry == BuiltInRegistries.f_256975_) {
-            net.minecraft.tags.BlockTags.VANILLA.forEach((tag, ids) -> raw.computeIfAbsent(tag, t -> new ArrayList<>()).addAll(0, ids));
-        }
+        // The vanilla data pack's block and biome tags come first; the mod's add to them.
+        Map<ResourceLocation, List<String>> vanilla = registry == BuiltInRegistries.f_256975_ ? net.minecraft.tags.BlockTags.VANILLA
+                : registry == Level.BIOMES ? net.minecraft.tags.BiomeTags.VANILLA : Map.of();
+        vanilla.forEach((tag, ids) -> raw.computeIfAbsent(tag, t -> new ArrayList<>()).addAll(0, ids));
         Map<ResourceLocation, java.util.Set<ResourceLocation>> resolved = new LinkedHashMap<>();
         for (ResourceLocation tag : raw.keySet()) resolved.put(tag, resolveTag(tag, raw, new java.util.HashSet<>()));
         registry.setTags(resolved);
@@ -402,6 +407,36 @@ public final class Main {
             }
         }
         System.out.println(mc.f_91060_.describe());
+    }
+
+    /**
+     * Forge's add_features biome modifiers (data/<ns>/forge/biome_modifier/*.json), read once as the
+     * world loads: each puts its placed features (data/<ns>/worldgen/placed_feature) into the
+     * generation settings of the biomes it names, a #tag or one id.
+     */
+    private static void loadBiomeModifiers() {
+        Map<ResourceLocation, String> placed = listJson("worldgen/placed_feature");
+        Map<ResourceLocation, net.minecraft.world.level.levelgen.placement.PlacedFeature> byId = new LinkedHashMap<>();
+        for (net.minecraft.world.level.biome.Biome b : Level.BIOMES) b.features.clear();
+        for (String text : listJson("forge/biome_modifier").values()) {
+            com.google.gson.JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+            if (!o.get("type").getAsString().equals("forge:add_features")) continue;
+            String biomes = o.get("biomes").getAsString();
+            List<net.minecraft.world.level.biome.Biome> into = new ArrayList<>();
+            if (biomes.startsWith("#")) {
+                Level.BIOMES.m_206058_(net.minecraft.tags.TagKey.m_203882_(net.minecraft.core.registries.Registries.f_256952_,
+                        new ResourceLocation(biomes.substring(1)))).forEach(h -> into.add(h.m_203334_()));
+            } else {
+                Level.BIOMES.m_6612_(new ResourceLocation(biomes)).ifPresent(into::add);
+            }
+            for (JsonElement f : o.getAsJsonArray("features")) {
+                ResourceLocation id = new ResourceLocation(f.getAsString());
+                if (!placed.containsKey(id)) throw new IllegalStateException("Unknown placed feature " + id);
+                var feature = byId.computeIfAbsent(id, k -> new net.minecraft.world.level.levelgen.placement.PlacedFeature(
+                        JsonParser.parseString(placed.get(k)).getAsJsonObject()));
+                for (net.minecraft.world.level.biome.Biome b : into) b.features.add(feature);
+            }
+        }
     }
 
     /** The data pack's damage types, data/<ns>/damage_type/<id>.json, added to the damage type registry. */

@@ -109,7 +109,7 @@ public final class VanillaCommands {
         if (feature == null) throw UNKNOWN.create();
         Object config = feature.configCodec().decode(o.get("config"));
         ServerLevel level = c.getSource().m_81372_();
-        if (!feature.m_142674_(new net.minecraft.world.level.levelgen.feature.FeaturePlaceContext(level, pos,
+        if (!feature.m_142674_(new net.minecraft.world.level.levelgen.feature.FeaturePlaceContext(level, level.m_213780_(), pos,
                 (net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration) config))) {
             throw new SimpleCommandExceptionType(new LiteralMessage("Failed to place feature")).create();
         }

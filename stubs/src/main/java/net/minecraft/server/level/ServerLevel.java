@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/** The server's level: it ticks scheduled ticks, random ticks, block entities and entities. */
+/** The server's level: it generates new chunks' placed features and ticks scheduled ticks, random ticks, block entities and entities. */
 public class ServerLevel extends Level implements net.minecraft.world.level.WorldGenLevel, net.minecraft.world.level.ServerLevelAccessor {
     /** Chunks within this many chunks of a player are loaded. */
     public static final int LOAD_RADIUS = 8;
@@ -33,6 +33,8 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<Long> forced = new HashSet<>();
     private final List<Object[]> scheduled = new ArrayList<>();
+    private final Set<Long> generated = new HashSet<>();
+    private boolean decorating;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, Path dataDir) {
         super(dimension, false, seed);
@@ -42,6 +44,39 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Worl
     }
 
     public MinecraftServer m_7654_() { return server; }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        generate(pos);
+        return super.m_8055_(pos);
+    }
+
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        generate(pos);
+        return super.m_7731_(pos, state, flags);
+    }
+
+    /**
+     * A chunk is generated when first used: the flat ground, then the placed features of its
+     * biome (those biome modifiers add), each with a random of the world seed, the chunk and the
+     * feature's place in the list, so runs repeat. What a feature puts into a neighbour not yet
+     * generated stays there; the neighbour runs its own features when it is first used.
+     */
+    private void generate(BlockPos pos) {
+        if (decorating || !generated.add(chunkKey(pos))) return;
+        int cx = pos.m_123341_() >> 4, cz = pos.m_123343_() >> 4;
+        BlockPos origin = new BlockPos(cx << 4, -64, cz << 4);
+        List<net.minecraft.world.level.levelgen.placement.PlacedFeature> features = m_204166_(origin).m_203334_().features;
+        decorating = true;
+        try {
+            for (int i = 0; i < features.size(); i++) {
+                features.get(i).place(this, net.minecraft.util.RandomSource.m_216335_(seed ^ (cx * 341873128712L + cz * 132897987541L) + i), origin);
+            }
+        } finally {
+            decorating = false;
+        }
+    }
 
     public long m_7328_() { return seed; }
 

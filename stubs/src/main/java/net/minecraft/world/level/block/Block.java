@@ -55,10 +55,17 @@ public class Block extends BlockBehaviour implements net.minecraft.world.level.I
         return m_49635_(state, new net.minecraft.world.level.storage.loot.LootParams.Builder((net.minecraft.server.level.ServerLevel) level));
     }
 
-    /** getDrops: without loot tables, a block drops its item once. */
+    /**
+     * getDrops: what the block's loot table (data/<ns>/loot_tables/blocks/<path>.json) gives; with
+     * no table, a minecraft: block drops its item once (the vanilla tables the stand-in lacks), any
+     * other block nothing.
+     */
     public java.util.List<ItemStack> m_49635_(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder builder) {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7981_(this);
+        var table = builder.level().m_7654_().lootTables().get(new net.minecraft.resources.ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_()));
+        if (table != null) return table.drops(state, builder.level().f_46441_);
         Item it = m_5456_();
-        return it == net.minecraft.world.item.Items.f_41852_ ? java.util.List.of() : java.util.List.of(new ItemStack(it));
+        return !id.m_135827_().equals("minecraft") || it == net.minecraft.world.item.Items.f_41852_ ? java.util.List.of() : java.util.List.of(new ItemStack(it));
     }
 
     /** getDrops with the breaker and its tool: the block's loot. */

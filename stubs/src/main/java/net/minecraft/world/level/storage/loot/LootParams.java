@@ -10,5 +10,6 @@ public class LootParams {
 
         public Builder(ServerLevel level) { this.level = level; }
 
+        public ServerLevel level() { return level; }
     }
 }
