@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -19,9 +20,9 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * The crucible's contents: water, heat, the essentia in the pot and the leak counter, all dialled
  * by {@link AlchemyConfig}. A hot crucible with water dissolves what falls in, or, when a
- * {@link CrucibleRecipes} recipe takes the item as its catalyst, crafts it. Essentia beyond the
- * pot's capacity spills, and each leak interval one unit leaks; both become flux in the aura
- * while the flux rules are on.
+ * {@link CrucibleRecipes} recipe takes the item as its catalyst and its thrower knows the recipe's
+ * research, crafts it. Essentia beyond the pot's capacity spills, and each leak interval one unit
+ * leaks; both become flux in the aura while the flux rules are on.
  */
 public class CrucibleBlockEntity extends BlockEntity {
 
@@ -88,7 +89,8 @@ public class CrucibleBlockEntity extends BlockEntity {
         if (!working()) return;
         AlchemyConfig cfg = AlchemyConfig.get();
         ItemStack stack = item.m_32055_();
-        CrucibleRecipes.Recipe recipe = CrucibleRecipes.find(stack.m_41720_(), essentia);
+        CrucibleRecipes.Recipe recipe = CrucibleRecipes.find(stack.m_41720_(), essentia,
+                item.m_19749_() instanceof Player thrower ? thrower : null);
         if (recipe != null) {
             recipe.consume(essentia);
             water = Math.max(0, water - cfg.waterPerCraft);

@@ -8,6 +8,8 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.prirevo.exthaum.ThaumMod;
 import com.prirevo.exthaum.aspect.Aspect;
 import com.prirevo.exthaum.aspect.Aspects;
+import com.prirevo.exthaum.research.PlayerKnowledge;
+import com.prirevo.exthaum.research.ResearchKeys;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,6 +25,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -43,7 +46,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  * }
  * }</pre>
  *
- * Matching cares about exactly two things — the thrown item and the essentia in the pot.
+ * Matching cares about three things — the thrown item, the essentia in the pot, and the
+ * research of the player who threw it.
  *
  * <p>First recipe that matches wins.</p>
  */
@@ -72,13 +76,17 @@ public final class CrucibleRecipes extends SimpleJsonResourceReloadListener {
         return CURRENT;
     }
 
-    /** First recipe that the thrown item and the pot's contents jointly satisfy, or null. */
+    /**
+     * First recipe that the thrown item and the pot's contents jointly satisfy and whose research
+     * the thrower knows, or null (always null without a thrower).
+     */
     @Nullable
-    public static Recipe find(Item thrown, Essentia pot) {
+    public static Recipe find(Item thrown, Essentia pot, @Nullable Player thrower) {
+        if (thrower == null) return null;
         // CURRENT is read once for the loop, so a reload mid-scan cannot mix old and new recipes.
         // First match wins, so order follows the iteration order of the loaded resources.
         for (Recipe r : CURRENT) {
-            if (r.matches(thrown, pot)) return r;
+            if (r.matches(thrown, pot) && ResearchKeys.matches(PlayerKnowledge.of(thrower), r.research(), false)) return r;
         }
         return null;
     }
@@ -166,13 +174,12 @@ public final class CrucibleRecipes extends SimpleJsonResourceReloadListener {
         }
         int count = resultObj.has("count") ? resultObj.get("count").getAsInt() : 1;
 
-        // An empty research key is harmless only while nothing checks research; once the
-        // research gate is wired it would make the recipe uncraftable with no error.
-        // Refuse it here, loudly, now.
+        // find checks the thrower's research, so an empty research key would make the recipe
+        // uncraftable with no error. Refuse it here, loudly.
         String research = o.has("research") ? o.get("research").getAsString() : "";
         // A missing "research" field reads as "" and is refused the same way.
         if (research.isEmpty()) {
-            ThaumMod.LOGGER.error("[THAUM/ALCHEMY] recipe {} has an EMPTY research key — dropped. It is harmless today and becomes uncraftable the moment the research gate is wired, so it is refused now. Give it a real key.", id);
+            ThaumMod.LOGGER.error("[THAUM/ALCHEMY] recipe {} has an EMPTY research key — dropped: no thrower could ever know it. Give it a real key.", id);
             return null;
         }
 

@@ -1,17 +1,23 @@
 package com.prirevo.exthaum.artifice;
 
+import com.prirevo.exthaum.client.fx.NitorTrailFx;
+
 import java.util.EnumMap;
 import java.util.Map;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -58,7 +64,17 @@ public final class NitorBlocks {
             BY_COLOUR.put(dye, block);
             // block.get() sits inside the supplier, so it runs only once the block has been
             // registered.
-            ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()));
+            // Dropped, the item trails wisps on the client; NitorTrailFx is named only inside the
+            // nested lambda, so it is reached only on the client distribution.
+            ITEMS.register(name, () -> new BlockItem(block.get(), new Item.Properties()) {
+                @Override
+                public boolean onEntityItemUpdate(ItemStack stack, ItemEntity entity) {
+                    if (entity.m_9236_().f_46443_) {
+                        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> NitorTrailFx.trail(entity, entity.f_31983_));
+                    }
+                    return false;
+                }
+            });
         }
     }
 

@@ -84,6 +84,14 @@ public class ArcaneWorkbenchBlockEntity extends BlockEntity implements CraftingC
         return AuraState.NO_AURA_HERE;
     }
 
+    /** Whether {@link #spendAura} can pay {@code vis} now; spends nothing. */
+    public boolean canSpendAura(int vis) {
+        if (!(f_58857_ instanceof ServerLevel)) return false;
+        if (vis <= 0 || auraState() == AuraState.ENGINE_OFF) return true;
+        refreshAura();
+        return auraVis >= vis;
+    }
+
     /**
      * Pay {@code vis} from the aura. An uncharged bench drains only its own
      * position; a charged one drains across the 3x3 of chunks around it.

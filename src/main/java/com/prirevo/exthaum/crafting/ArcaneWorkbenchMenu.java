@@ -25,8 +25,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * The arcane workbench's menu: the result (slot 0), the 3x3 grid (1-9), the six crystal slots
  * (10-15) and the player's inventory (16-51). The result is recomputed whenever the grid or the
- * crystals change; taking it needs the recipe's research and its vis, then consumes one of each
- * grid item and the recipe's crystals.
+ * crystals change; taking it needs the recipe's research and its vis, then spends the vis and
+ * consumes one of each grid item and the recipe's crystals.
  */
 public class ArcaneWorkbenchMenu extends AbstractContainerMenu {
 
@@ -90,7 +90,8 @@ public class ArcaneWorkbenchMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) return ItemStack.f_41583_;
+        // a shift-click crafts again while the result comes back, so each craft needs its research and vis
+        if (!slot.m_6657_() || index == RESULT_SLOT && !slot.m_8010_(player)) return ItemStack.f_41583_;
         ItemStack stack = slot.m_7993_();
         ItemStack copy = stack.m_41777_();
         if (index < INV_START) {
@@ -132,7 +133,7 @@ public class ArcaneWorkbenchMenu extends AbstractContainerMenu {
             return false;
         }
 
-        /** The research is checked first; the vis is paid here, so a refused take costs nothing. */
+        /** The research, then the vis the bench can draw; nothing is spent here, as a take may still fail. */
         @Override
         public boolean m_8010_(Player player) {
             if (recipe == null) return false;
@@ -141,18 +142,19 @@ public class ArcaneWorkbenchMenu extends AbstractContainerMenu {
                 ThaumMod.LOGGER.info("[THAUM/CRAFTING] {} lacks {} for {}", player.m_36316_().getName(), research, recipe.m_6423_());
                 return false;
             }
-            if (!bench.spendAura(recipe.getVis())) {
+            if (!bench.canSpendAura(recipe.getVis())) {
                 ThaumMod.LOGGER.info("[THAUM/CRAFTING] the bench at {} lacks {} vis for {}", bench.m_58899_(), recipe.getVis(), recipe.m_6423_());
                 return false;
             }
             return true;
         }
 
-        /** Consumes one of each grid item and the recipe's crystals from the slot that paid them. */
+        /** Pays the vis and consumes one of each grid item and the recipe's crystals from the slot that paid them. */
         @Override
         public void m_142406_(Player player, ItemStack taken) {
             ArcaneRecipe crafted = recipe;
             if (crafted != null) {
+                bench.spendAura(crafted.getVis());
                 for (int i = 0; i < ArcaneWorkbenchBlockEntity.GRID_SLOTS; i++) {
                     if (!bench.m_8020_(i).m_41619_()) bench.m_7407_(i, 1);
                 }

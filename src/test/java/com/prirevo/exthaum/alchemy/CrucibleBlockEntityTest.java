@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirevo.exthaum.aspect.Aspects;
 import com.prirevo.exthaum.aura.AuraConfig;
 import com.prirevo.exthaum.aura.AuraLevelData;
+import com.prirevo.exthaum.research.PlayerKnowledge;
 
 import java.util.Map;
 
@@ -75,7 +76,9 @@ class CrucibleBlockEntityTest {
     @Test
     void withoutTheCatalystsEssentiaTheCatalystDissolvesInstead() {
         heat();
-        drop(new ItemStack(Blocks.f_50493_.m_5456_()));
+        // thrown by a player who knows the recipe's research, so only the missing essentia refuses it
+        PlayerKnowledge.of(game().player()).setComplete("UNLOCKALCHEMY");
+        drop(new ItemStack(Blocks.f_50493_.m_5456_())).m_32052_(game().player().m_20148_());
         for (int i = 0; i < 10; i++) level.tick();
         assertEquals(5, pot.essentia().get(Aspects.EARTH));
     }

@@ -190,6 +190,13 @@ class ClientJobsTest {
     }
 
     @Test
+    void aDroppedNitorTrailsWisps() {
+        game().player().m_150109_().m_6211_();
+        run("/give Dev exthaum:thaum_nitor_yellow", "hold 0", "look 0.5 64 3.5", "drop", "wait 20", "screenshot");
+        assertTrue(live("exthaum:thaum_nitor_core") > 5);
+    }
+
+    @Test
     void taintAndChaosSourcePuffMotesFromTheServer() {
         // a fibre with no seed near decays on its random tick (every tick here), puffing three motes
         game().server().m_129783_().m_46469_().set(GameRules.f_46143_, 4096);

@@ -77,6 +77,20 @@ class ArcaneWorkbenchMenuTest {
     }
 
     @Test
+    void aShiftClickSpendsVisOnlyForWhatItCraftsAndCraftsWhileTheVisLasts() {
+        AuraLevelData.Entry e = chunk(0, 0, 30f);
+        for (int i = 0; i < 36; i++) player.m_150109_().m_6836_(i, new ItemStack(Items.f_42484_, 64));
+        menu.m_150399_(ArcaneWorkbenchMenu.RESULT_SLOT, 0, ClickType.QUICK_MOVE, player);
+        assertEquals(30f, e.vis, 1e-4, "a full inventory takes nothing and pays nothing");
+        player.m_150109_().m_6211_();
+        menu.m_150399_(ArcaneWorkbenchMenu.RESULT_SLOT, 0, ClickType.QUICK_MOVE, player);
+        assertEquals(10f, e.vis, 1e-4);
+        assertEquals(1, player.m_150109_().m_8020_(8).m_41613_(), "one craft: the second lacks the vis");
+        assertEquals(1, menu.m_38853_(5).m_7993_().m_41613_());
+        player.m_150109_().m_6211_();
+    }
+
+    @Test
     void aChargedBenchPaysFromTheChunksAroundIt() {
         run("/setblock 8 65 8 exthaum:thaum_stone_arcane");
         for (int cx = -1; cx <= 1; cx++) for (int cz = -1; cz <= 1; cz++) chunk(cx, cz, 0f);

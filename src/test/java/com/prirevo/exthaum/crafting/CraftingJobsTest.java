@@ -90,24 +90,44 @@ class CraftingJobsTest {
         assertTrue(((ArcaneWorkbenchBlockEntity) level().m_7702_(at)).m_7983_(), "grid and crystals consumed");
     }
 
+    /** A hot crucible with water at x 64 -10; Dev stands south of it, looking into it, with a log and two dirt. */
+    static CrucibleBlockEntity crucible(int x) {
+        run("/setblock " + x + " 63 -10 minecraft:lava", "/setblock " + x + " 64 -10 exthaum:thaum_crucible",
+                "/give Dev minecraft:water_bucket", "hold 0", "use " + x + " 64 -10", "/give Dev minecraft:oak_log",
+                "/give Dev minecraft:dirt 2", "wait 160", "/tp " + x + ".5 64 -12", "look " + x + ".5 64.5 -9.5");
+        return (CrucibleBlockEntity) level().m_7702_(new BlockPos(x, 64, -10));
+    }
+
+    static long grass(BlockPos at) {
+        return level().m_45976_(ItemEntity.class, new AABB(at).m_82400_(3)).stream()
+                .filter(e -> e.m_32055_().m_150930_(Blocks.f_50440_.m_5456_())).count();
+    }
+
     @Test
     void theCrucibleDissolvesCraftsLeaksAndDumps() {
-        run("/setblock 6 63 -10 minecraft:lava", "/setblock 6 64 -10 exthaum:thaum_crucible", "/give Dev minecraft:water_bucket",
-                "hold 0", "use 6 64 -10", "wait 160", "/summon minecraft:item 6.5 65.5 -9.5 {Item:{id:\"minecraft:oak_log\",Count:1b}}",
-                "wait 20");
-        BlockPos at = new BlockPos(6, 64, -10);
-        CrucibleBlockEntity pot = (CrucibleBlockEntity) level().m_7702_(at);
+        CrucibleBlockEntity pot = crucible(6);
+        BlockPos at = pot.m_58899_();
+        run("/thauminfusion know UNLOCKALCHEMY", "hold 1", "drop", "wait 20");
         assertEquals(4, pot.essentia().get(Aspects.PLANT));
-        run("/summon minecraft:item 6.5 65.5 -9.5 {Item:{id:\"minecraft:dirt\",Count:1b}}", "wait 20");
+        run("hold 2", "drop", "/tp 0.5 64 0.5", "wait 20");
         assertEquals(3, pot.essentia().get(Aspects.PLANT));
-        assertEquals(1, level().m_45976_(ItemEntity.class, new AABB(at).m_82400_(3)).stream()
-                .filter(e -> e.m_32055_().m_150930_(Blocks.f_50440_.m_5456_())).count());
+        assertEquals(1, grass(at));
         run("wait 340");
         assertEquals(2, pot.essentia().visSize(), "one unit leaked");
         float flux = AuraApi.flux(level(), at);
         run("hold 1", "sneak on", "use 6 64 -10", "sneak off");
         assertTrue(pot.essentia().isEmpty());
         assertEquals(flux + 2 * 0.25f + 0.75f, AuraApi.flux(level(), at), 1e-4);
+    }
+
+    @Test
+    void theCatalystCraftsOnlyForAThrowerWhoKnowsTheRecipesResearch() {
+        CrucibleBlockEntity pot = crucible(14);
+        run("hold 1", "drop", "wait 20", "hold 2", "drop", "wait 20");
+        assertEquals(0, grass(pot.m_58899_()));
+        assertEquals(5, pot.essentia().get(Aspects.EARTH), "the dirt dissolved");
+        run("/thauminfusion know UNLOCKALCHEMY", "drop", "/tp 0.5 64 0.5", "wait 20");
+        assertEquals(1, grass(pot.m_58899_()));
     }
 
     @Test

@@ -313,7 +313,8 @@ public final class Main {
         if (w[0].equals("use") && (w.length == 1 || w.length == 4 || w.length == 5)) { use(w); return; }
         if (w[0].equals("look") && w.length == 4) { look(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])); return; }
         if (w[0].equals("hold") && w.length == 2) { player.m_150109_().f_35977_ = Integer.parseInt(w[1]); return; }
-        if (w[0].equals("sneak") && w.length == 2) { player.m_20260_(w[1].equals("on")); return; }
+        if (w[0].equals("drop") && (w.length == 1 || w.length == 2 && w[1].equals("all"))) { drop(w.length == 2); return; }
+        if (w[0].equals("sneak") && w.length == 2) { sneak(w[1].equals("on")); return; }
         if (w[0].equals("walk") && w.length == 2) { player.f_20902_ = w[1].equals("on") ? 1.0F : 0.0F; return; }
         if (w[0].equals("sleep") && w.length == 1) { sleep(); return; }
         if (w[0].equals("click") && (w.length == 3 || w.length == 4)) { drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0, 0, w.length == 4 ? Integer.parseInt(w[3]) : 0); return; }
@@ -356,6 +357,21 @@ public final class Main {
         double dx = x - player.m_20185_(), dy = y - player.m_20188_(), dz = z - player.m_20189_();
         player.m_146922_((float) Math.toDegrees(Math.atan2(-dx, dz)));
         player.m_146926_((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+    }
+
+    /** The shift key: the player sneaks, on the client too, where a screen reads it for shift-clicks. */
+    private void sneak(boolean on) {
+        player.m_20260_(on);
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.f_91074_ != null) mc.f_91074_.m_20260_(on);
+    }
+
+    /** The Q key: throws one of the held item, or the whole stack, from the eyes where the player looks. */
+    private void drop(boolean all) {
+        net.minecraft.world.entity.player.Inventory inv = player.m_150109_();
+        net.minecraft.world.item.ItemStack thrown = inv.m_7407_(inv.f_35977_, all ? inv.m_36056_().m_41613_() : 1);
+        System.out.println("[Main] Dev drops " + thrown);
+        player.m_36176_(thrown, true);
     }
 
     /** Sleeps through the night: the morning comes, and the player wakes. */

@@ -49,9 +49,12 @@ public class ClientLevel extends Level {
     /** The client schedules no block ticks. */
     @Override public void m_186460_(BlockPos pos, net.minecraft.world.level.block.Block block, int delay) {}
 
-    /** One client tick: the block entities' client-side tickers. */
+    /** One client tick: the block entities' client-side tickers, and the dropped items' client tick. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
+        for (Entity e : List.copyOf(server.entities())) {
+            if (e instanceof net.minecraft.world.entity.item.ItemEntity item && item.m_6084_()) item.clientTick(this);
+        }
         for (BlockEntity be : server.blockEntities()) {
             if (be.m_58901_()) continue;
             BlockState s = m_8055_(be.m_58899_());

@@ -24,6 +24,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -257,7 +258,10 @@ public final class VanillaCommands {
         ItemStack stack = new ItemStack(item, count);
         stack.m_41751_(nbt(spec));
         ItemStack shown = stack.m_41777_();
-        if (!player.m_36356_(stack)) player.m_36176_(stack, false);
+        if (!player.m_36356_(stack)) {
+            ItemEntity dropped = player.m_36176_(stack, false);
+            if (dropped != null) dropped.m_32061_();
+        }
         c.getSource().m_288197_(() -> Component.m_237113_("Gave " + count + " [" + shown.m_41786_().getString() + "] to "
                 + player.m_7755_().getString()), true);
         return 1;

@@ -49,13 +49,17 @@ public abstract class AbstractContainerMenu {
 
     /**
      * clicked: PICKUP takes a slot's stack onto the mouse, or puts the held stack into the slot
-     * (merging or swapping); QUICK_MOVE shift-moves through quickMoveStack.
+     * (merging or swapping), or adds a slot's stack that takes nothing in (a result) to a like held
+     * stack it fits; QUICK_MOVE shift-moves through quickMoveStack, again while the slot still holds
+     * what it moved (a result slot crafts again). A take calls onTake once it took something.
      */
     public void m_150399_(int slotId, int button, ClickType type, Player player) {
         if (slotId < 0 || slotId >= f_38839_.size()) return;
         Slot slot = f_38839_.get(slotId);
         if (type == ClickType.QUICK_MOVE) {
-            if (slot.m_8010_(player)) m_7648_(player, slotId);
+            if (!slot.m_8010_(player)) return;
+            ItemStack moved = m_7648_(player, slotId);
+            while (!moved.m_41619_() && slot.m_7993_().m_150930_(moved.m_41720_())) moved = m_7648_(player, slotId);
             return;
         }
         ItemStack inSlot = slot.m_7993_();
@@ -77,6 +81,11 @@ public abstract class AbstractContainerMenu {
                 carried = inSlot;
             }
             if (carried.m_41619_()) carried = ItemStack.f_41583_;
+        } else if (ItemStack.m_150942_(inSlot, carried) && slot.m_8010_(player)
+                && inSlot.m_41613_() <= carried.m_41741_() - carried.m_41613_()) {
+            ItemStack taken = slot.m_6201_(inSlot.m_41613_());
+            carried.m_41769_(taken.m_41613_());
+            slot.m_142406_(player, taken);
         }
     }
 

@@ -98,6 +98,9 @@ public class Item implements net.minecraft.world.level.ItemLike {
     /** Forge: what a crafting use leaves behind (plain items: nothing). */
     public ItemStack getCraftingRemainingItem(ItemStack stack) { return ItemStack.f_41583_; }
 
+    /** Forge: each tick of a dropped stack of this item, on both sides; true skips the rest of the entity's tick. */
+    public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
+
     /** Forge: called each tick for worn armour. */
     public void onArmorTick(ItemStack stack, Level level, Player player) {}
 

@@ -1,6 +1,10 @@
 // Plain stand-in of net.minecraft.world.entity.item.ItemEntity, written from the mod's calls.
 package net.minecraft.world.entity.item;
 
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -20,6 +24,9 @@ public class ItemEntity extends Entity {
     private ItemStack stack = ItemStack.f_41583_;
     private int age;
     private int pickupDelay;
+    @Nullable private UUID thrower;
+    /** bobOffs: where in its bob the item starts. */
+    public final float f_31983_ = f_19796_.m_188501_() * (float) Math.PI * 2.0F;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -40,8 +47,31 @@ public class ItemEntity extends Entity {
 
     public int age() { return age; }
 
+    /** setPickUpDelay */
+    public void m_32010_(int ticks) { pickupDelay = ticks; }
+
+    /** setThrower: the player who dropped or threw it. */
+    public void m_32052_(@Nullable UUID id) { thrower = id; }
+
+    /** getOwner: the thrower, while it is in this server level. */
+    @Nullable
+    public Entity m_19749_() {
+        if (thrower == null || m_9236_().f_46443_) return null;
+        for (Entity e : m_9236_().entities()) if (thrower.equals(e.m_20148_())) return e;
+        return null;
+    }
+
+    /** The client's tick of this entity, which the stand-in shares with the server: Forge's item hook, with the client level in view. */
+    public void clientTick(Level client) {
+        Level own = m_9236_();
+        setLevel(client);
+        stack.m_41720_().onEntityItemUpdate(stack, this);
+        setLevel(own);
+    }
+
     @Override
     protected void baseTick() {
+        if (stack.m_41720_().onEntityItemUpdate(stack, this)) return;
         if (stack.m_41619_()) { m_146870_(); return; }
         if (pickupDelay > 0) pickupDelay--;
         if (++age >= 6000) { m_146870_(); return; }
@@ -104,6 +134,7 @@ public class ItemEntity extends Entity {
         stack = ItemStack.m_41712_(tag.m_128469_("Item"));
         age = tag.m_128451_("Age");
         pickupDelay = tag.m_128451_("PickupDelay");
+        thrower = tag.m_128403_("Thrower") ? tag.m_128342_("Thrower") : null;
     }
 
     @Override
@@ -111,5 +142,6 @@ public class ItemEntity extends Entity {
         tag.m_128365_("Item", stack.m_41739_(new CompoundTag()));
         tag.m_128405_("Age", age);
         tag.m_128405_("PickupDelay", pickupDelay);
+        if (thrower != null) tag.m_128362_("Thrower", thrower);
     }
 }

@@ -9,6 +9,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -94,10 +95,18 @@ public abstract class Player extends LivingEntity {
     /** Gives a stack: into the inventory, or dropped at the player's feet what does not fit. */
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
 
+    /** drop: thrown from the eyes where the player looks, not to be picked up for two seconds, with the thrower if asked. */
     @Nullable
-    public ItemEntity m_36176_(ItemStack stack, boolean randomly) {
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         ItemEntity e = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        e.m_32010_(40);
+        if (includeThrowerName) e.m_32052_(m_20148_());
+        float x = m_146909_() * Mth.f_144830_, y = m_146908_() * Mth.f_144830_;
+        float cx = Mth.m_14089_(x), spin = f_19796_.m_188501_() * (float) Math.PI * 2.0F, off = 0.02F * f_19796_.m_188501_();
+        e.m_20334_(-Mth.m_14031_(y) * cx * 0.3F + Math.cos(spin) * off,
+                -Mth.m_14031_(x) * 0.3F + 0.1F + (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.1F,
+                Mth.m_14089_(y) * cx * 0.3F + Math.sin(spin) * off);
         m_9236_().m_7967_(e);
         return e;
     }
