@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.items.ItemHandlerHelper;
 import net.minecraftforge.items.wrapper.InvWrapper;
 
@@ -33,7 +34,7 @@ import net.minecraftforge.items.wrapper.InvWrapper;
  */
 public class EntityThaumcraftGolem extends PathfinderMob {
 
-    /** Squared distance from the target's centre at which a task counts as reached. */
+    /** Squared distance from the golem's eyes to the target's centre at which a task counts as reached. */
     private static final double REACH_SQ = 4.0;
 
     private GolemProperties properties = new GolemProperties();
@@ -116,6 +117,10 @@ public class EntityThaumcraftGolem extends PathfinderMob {
         return ItemHandlerHelper.insertItemStacked(new InvWrapper(carried), stack, false);
     }
 
+    /** Golems stay however far their owner goes. */
+    @Override
+    public boolean m_6785_(double distanceToClosestPlayer) { return false; }
+
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
@@ -124,6 +129,8 @@ public class EntityThaumcraftGolem extends PathfinderMob {
         tag.m_128344_("color", color);
         if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID);
         tag.m_128365_("Carried", carried.m_8020_(0).m_41739_(new CompoundTag()));
+        tag.m_128356_("Home", m_21534_().m_121878_());
+        tag.m_128405_("HomeRadius", (int) m_21535_());
     }
 
     @Override
@@ -135,6 +142,7 @@ public class EntityThaumcraftGolem extends PathfinderMob {
         color = tag.m_128445_("color");
         ownerUUID = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
         carried.m_6836_(0, ItemStack.m_41712_(tag.m_128469_("Carried")));
+        if (tag.m_128441_("HomeRadius")) m_21446_(BlockPos.m_122022_(tag.m_128454_("Home")), tag.m_128451_("HomeRadius"));
     }
 
     /**
@@ -162,7 +170,7 @@ public class EntityThaumcraftGolem extends PathfinderMob {
     }
 
     private double distTo(BlockPos p) {
-        return m_20275_(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5);
+        return m_146892_().m_82557_(Vec3.m_82512_(p));
     }
 
     /** Takes a task, walks to it, and has its seal complete it there. */

@@ -18,6 +18,7 @@ import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
@@ -120,6 +121,19 @@ class GolemancyJobsTest {
     }
 
     @Test
+    void aPlacedGolemStaysFarFromItsOwnerAndKeepsItsHomeWhenSavedAndLoaded() {
+        run("/tp 2000 64 -10");
+        use("exthaum:golem", "use 2000 63 0 up");
+        EntityThaumcraftGolem golem = only(EntityThaumcraftGolem.class, 2000, 0);
+        run("/tp 2200 64 -10", "wait 1");
+        assertFalse(golem.m_213877_());
+        EntityThaumcraftGolem loaded = GolemancyRegistry.GOLEM.get().m_20615_(level());
+        loaded.m_20258_(golem.m_20240_(new CompoundTag()));
+        assertTrue(loaded.m_21444_(new BlockPos(2031, 64, 0)));
+        assertFalse(loaded.m_21444_(new BlockPos(2033, 64, 0)));
+    }
+
+    @Test
     void theSealItemsPlaceTheirSealsOrSayWhyNotAndTheLevelKeepsThem() {
         run("/tp 400 64 -10");
         for (int i = 0; i < SealKeys.ALL.size(); i++) {
@@ -207,6 +221,14 @@ class GolemancyJobsTest {
             run("wait 100");
             assertTrue(air(x, 64, 1), key);
         }
+
+        // a breaker_advanced seal on the side of a post: the golem reaches the block two above its feet
+        run("/tp 2100 64 -10", "/setblock 2100 64 5 minecraft:stone", "/setblock 2100 65 5 minecraft:stone",
+                "/setblock 2100 66 4 minecraft:stone");
+        use("exthaum:seal_breaker_advanced", "use 2100 64 5 north");
+        use("exthaum:golem{props:" + BREAKER + "L}", "use 2100 63 0 up");
+        run("wait 200");
+        assertTrue(air(2100, 66, 4));
 
         run("/tp 1600 64 -10", "/setblock 1600 64 1 minecraft:wheat[age=7]");
         use("exthaum:seal_harvest", "use 1600 63 0 up");

@@ -45,6 +45,12 @@ public abstract class Mob extends LivingEntity {
         restrictRadius = radius;
     }
 
+    /** getRestrictCenter */
+    public net.minecraft.core.BlockPos m_21534_() { return restrictCenter; }
+
+    /** getRestrictRadius: -1 when no home was set. */
+    public float m_21535_() { return restrictRadius; }
+
     /** isWithinRestriction: anywhere when no home was set. */
     public boolean m_21444_(net.minecraft.core.BlockPos pos) {
         return restrictRadius == -1.0F || restrictCenter.m_123331_(pos) < (double) (restrictRadius * restrictRadius);

@@ -59,6 +59,9 @@ public class Vec3 implements Position {
     /** distanceTo */
     public double m_82554_(Vec3 v) { return m_82546_(v).m_82553_(); }
 
+    /** distanceToSqr */
+    public double m_82557_(Vec3 v) { return m_82546_(v).m_82526_(m_82546_(v)); }
+
     @Override public double m_7096_() { return f_82479_; }
     @Override public double m_7098_() { return f_82480_; }
     @Override public double m_7094_() { return f_82481_; }
