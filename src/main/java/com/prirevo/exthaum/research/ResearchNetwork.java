@@ -6,6 +6,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -64,6 +65,10 @@ public final class ResearchNetwork {
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) -> {
             Player entity = e.getEntity();
             if (entity instanceof ServerPlayer sp) syncAllTo(sp);
+        });
+        // And to everyone online once /reload has swapped in a new catalogue (a joining player has it from the login).
+        MinecraftForge.EVENT_BUS.addListener((OnDatapackSyncEvent e) -> {
+            if (e.getPlayer() == null) e.getPlayerList().m_11314_().forEach(ResearchNetwork::syncCatalogueTo);
         });
 
         ThaumMod.LOGGER.info("[THAUM/RESEARCH] sync registered: catalogue id {}, knowledge id {}, hook installed={}",

@@ -60,6 +60,13 @@ class ResearchJobsTest {
     }
 
     @Test
+    void aReloadSendsTheNewCatalogueToTheOnlinePlayers() {
+        ResearchClientCache.accept(new ResearchSyncMessage(List.of(), List.of()));
+        run("/reload");
+        assertEquals("BASICS", ResearchClientCache.node("FIRSTSTEPS").category());
+    }
+
+    @Test
     void advanceWalksFirstStepsFromParentsToComplete() {
         String out = run("/thauminfusion startchain advance", "/thauminfusion startchain pickup",
                 "/thauminfusion startchain advance",

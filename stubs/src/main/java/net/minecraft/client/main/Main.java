@@ -48,6 +48,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -206,6 +207,7 @@ public final class Main {
         level.m_6907_().add(player);
         level.m_7967_(player);
         joinClient(level);
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), player));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         System.out.println("[Main] Dev joined the game at 0.5 64 0.5");
     }
@@ -471,7 +473,12 @@ public final class Main {
             }
             return;
         }
-        if (root.equals("reload")) { reload(); System.out.println("Reloading!"); return; }
+        if (root.equals("reload")) {
+            reload();
+            MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.m_6846_(), null));
+            System.out.println("Reloading!");
+            return;
+        }
         server.m_129892_().m_230957_(source, command);
     }
 

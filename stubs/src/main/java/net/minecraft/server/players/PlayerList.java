@@ -1,6 +1,8 @@
 // Plain stand-in of net.minecraft.server.players.PlayerList, written from the mod's calls.
 package net.minecraft.server.players;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.server.MinecraftServer;
@@ -11,6 +13,9 @@ public class PlayerList {
     private final MinecraftServer server;
 
     public PlayerList(MinecraftServer server) { this.server = server; }
+
+    /** getPlayers */
+    public List<ServerPlayer> m_11314_() { return server.players(); }
 
     /** getPlayerByName, ignoring case. */
     @Nullable
