@@ -3,9 +3,11 @@ package com.prirevo.exthaum.rift;
 import com.prirevo.exthaum.ThaumMod;
 import com.prirevo.exthaum.ThaumSetup;
 import com.prirevo.exthaum.aura.AuraApi;
+import com.prirevo.exthaum.entity.TaintEffects;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -40,6 +42,16 @@ public final class RiftSetup
 
         // From here on the aura trigger opens rifts through openRift.
         AuraApi.setRiftSpawner(RiftSetup::openRift);
+
+        // The collapse burst's Flux Taint; the other payloads keep their defaults.
+        RiftEvents.setPayloads(new RiftPayloads()
+        {
+            @Override
+            public void applyFluxTaint(ServerLevel level, LivingEntity target, int seconds)
+            {
+                TaintEffects.applyFluxTaint(target, seconds * 20, 0);
+            }
+        });
 
         registered = true;
         ThaumMod.LOGGER.info("[THAUM/RIFT] registered and attached to the aura trigger; the loader reports the "

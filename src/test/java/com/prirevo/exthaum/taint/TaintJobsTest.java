@@ -143,4 +143,11 @@ class TaintJobsTest {
         run("/summon exthaum:thaum_flux_rift -90 70 40 {size:5,collapsing:1b}", "wait 3");
         assertTrue(level().m_45976_(FluxRiftEntity.class, new AABB(-91, 69, 39, -89, 71, 41)).isEmpty(), "the collapse completed");
     }
+
+    @Test
+    void aVeryUnstableRiftCollapsesIntoFluxTaint() {
+        String out = run("/tp -90.5 64 -40.5", "/summon exthaum:thaum_flux_rift ~1 ~ ~ {size:4,collapsing:1b,stability:-50.0d}",
+                "wait 3", "/data get entity @s");
+        assertTrue(out.contains("\"forge:id\":\"exthaum:thaum_flux_taint\""), out);
+    }
 }
