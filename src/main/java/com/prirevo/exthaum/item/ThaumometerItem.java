@@ -131,12 +131,12 @@ public class ThaumometerItem extends Item {
     }
 
     /**
-     * Looks for an entity up to SCAN_RANGE blocks along the view, ignoring spectators and entities
-     * that cannot be picked.
+     * Looks for an entity up to SCAN_RANGE blocks along the view, or up to the block in view if
+     * nearer, ignoring spectators and entities that cannot be picked.
      */
     private static Entity pointedEntity(Level level, Player player) {
         Vec3 eye = player.m_146892_();
-        Vec3 reach = eye.m_82549_(player.m_20252_(1f).m_82490_(SCAN_RANGE));
+        Vec3 reach = player.m_19907_(SCAN_RANGE, 0f, false).m_82450_();
         // The box is stretched along the view and widened by one block so entities near the line
         // are tested.
         AABB box = player.m_20191_()

@@ -61,6 +61,15 @@ class AuraJobsTest {
     }
 
     @Test
+    void theThaumometerScansTheWallInViewNotACowBehindIt() {
+        String out = run("/give Dev exthaum:thaumometer", "hold 0", "/setblock 0 64 3 minecraft:cauldron",
+                "/setblock 0 65 3 minecraft:cauldron", "/summon minecraft:cow 0.5 64 6.5", "look 0.5 64.5 6.5",
+                "use", "/data get entity @s");
+        // vanilla.json: cauldron = metallum 8, aqua 2; cow = bestia 5, terra 3, victus 3
+        assertTrue(out.contains("\"!metallum\":1b") && !out.contains("\"!bestia\":1b"), out);
+    }
+
+    @Test
     void amberAndTheMechanismAreGivenAndPlaced() {
         String out = run("/give Dev exthaum:amber", "/give Dev exthaum:mechanism_simple",
                 "/setblock 20 64 -20 exthaum:amber_brick", "/execute if block 20 64 -20 exthaum:amber_brick");
