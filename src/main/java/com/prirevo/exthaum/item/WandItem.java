@@ -106,6 +106,8 @@ public class WandItem extends Item  {
             } else {
                 for (int dx = -1; dx <= 1 && remaining > 1.0e-4f; dx++) {
                     for (int dz = -1; dz <= 1 && remaining > 1.0e-4f; dz++) {
+                        // The centre cell paid its slice above.
+                        if (dx == 0 && dz == 0) continue;
                         remaining -= AuraApi.drainVis(level, at.m_7918_(dx * 16, 0, dz * 16),
                                 Math.min(remaining, slice));
                     }
@@ -135,25 +137,22 @@ public class WandItem extends Item  {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level,
                         List<Component> tooltip, TooltipFlag flag) {
-        // Shows the value cached by the inventory tick, not a fresh reading.
+        // Shows the value cached by the inventory tick on the stack, which reaches the client with
+        // the stack, not a fresh reading.
         tooltip.add(Component.m_237113_("Vis here: ")
                 .m_130940_(ChatFormatting.AQUA)
-                .m_7220_(Component.m_237113_(String.format("%.1f", lastKnownPool))
+                .m_7220_(Component.m_237113_(String.format("%.1f",
+                                stack.m_41782_() ? stack.m_41783_().m_128457_("VisPool") : 0.0f))
                         .m_130940_(ChatFormatting.WHITE)));
         tooltip.add(Component.m_237113_("Draws from the aura around you, not from the wand.")
                 .m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
     }
-
-    /**
-     * Kept on the item instance, shared by every stack of it and not saved to the stack.
-     */
-    private float lastKnownPool = 0.0f;
 
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
         if (level.m_5776_() || !(entity instanceof Player player)) return;
         // Refreshes every tenth tick of the holder to cut down on aura reads.
         if (entity.f_19797_ % 10 != 0) return;
-        this.lastKnownPool = visPool(player);
+        stack.m_41784_().m_128350_("VisPool", visPool(player));
     }
 }

@@ -126,12 +126,20 @@ public abstract class Player extends LivingEntity {
         target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_));
     }
 
-    /** One tick; worn armour ticks too (Forge's onArmorTick); items on or next to the player are picked up. */
+    /**
+     * One tick; carried stacks tick (Inventory.tick: inventoryTick, told whether selected), worn
+     * armour ticks too (Forge's onArmorTick); items on or next to the player are picked up.
+     */
     @Override
     public void m_8119_() {
         super.m_8119_();
         for (net.minecraft.world.entity.Entity e : m_9236_().m_45933_(this, m_20191_().m_82377_(1.0, 0.5, 1.0))) {
             if (e instanceof ItemEntity item && item.m_6084_()) item.m_6123_(this);
+        }
+        for (java.util.List<ItemStack> list : java.util.List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).m_41619_()) list.get(i).m_41720_().m_6883_(list.get(i), m_9236_(), this, i, inventory.f_35977_ == i);
+            }
         }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             if (slot.m_20743_() != EquipmentSlot.Type.ARMOR) continue;
