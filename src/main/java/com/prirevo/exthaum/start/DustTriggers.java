@@ -8,6 +8,8 @@ import com.prirevo.exthaum.research.PlayerKnowledge;
 import com.prirevo.exthaum.research.ResearchKeys;
 import com.prirevo.exthaum.sound.ThaumSoundRegistry;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -41,6 +43,9 @@ import net.minecraftforge.event.ForgeEventFactory;
  */
 public final class DustTriggers {
 
+    /** Positions whose swap is still pending, with their level; no trigger accepts them meanwhile. */
+    private static final Map<BlockPos, Level> PENDING = new HashMap<>();
+
     private DustTriggers() {
     }
 
@@ -69,6 +74,7 @@ public final class DustTriggers {
             // The block is checked before the research gate, so a wrong block never reads player
             // knowledge.
             if (level.m_8055_(pos).m_60734_() != target.get()) return null;
+            if (PENDING.get(pos) == level) return null;
             if (!gateOpen(research, player)) return null;
             // A single block needs no offset; the clicked face is kept as the facing.
             return new Placement(0, 0, 0, face);
@@ -99,6 +105,7 @@ public final class DustTriggers {
         @Override
         public Placement getValidFace(Level level, Player player, BlockPos pos, Direction face) {
             if (!level.m_8055_(pos).m_204336_(tag)) return null;
+            if (PENDING.get(pos) == level) return null;
             if (!gateOpen(research, player)) return null;
             return new Placement(0, 0, 0, face);
         }
@@ -122,11 +129,13 @@ public final class DustTriggers {
         ForgeEventFactory.firePlayerCraftingEvent(player, result.m_41777_(), new SimpleContainer(1));
         // 50 ticks = 2.5s before the swap happens.
         BlockState before = server.m_8055_(pos);
+        PENDING.put(pos.m_7949_(), server);
         // A fresh copy is taken for the swap, so the caller's stack stays unchanged.
         StartContent.later(server, 50, () -> swap(server, pos, before, result.m_41777_()));
     }
 
     static void swap(ServerLevel level, BlockPos pos, BlockState expected, ItemStack result) {
+        PENDING.remove(pos, level);
         // Do not fight whatever took the block in the meantime.
         if (level.m_8055_(pos) != expected && level.m_8055_(pos).m_60734_() != expected.m_60734_()) return;
         // Block results are placed; anything else is dropped as an item.

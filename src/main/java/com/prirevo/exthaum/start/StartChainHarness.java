@@ -220,6 +220,8 @@ public final class StartChainHarness {
             if (st.m_41720_() == com.prirevo.exthaum.item.ThaumItems.THAUMOMETER.get()) {
                 meter = st;
                 source = "the fake's own (crafted)";
+                // The selected item takes the meter's slot, as the meter takes the main hand below.
+                fake.m_150109_().m_6836_(i, fake.m_21205_());
                 break;
             }
         }
@@ -460,6 +462,8 @@ public final class StartChainHarness {
         // The selected hotbar slot moves to the salis only when it lies in the hotbar (0-8);
         // otherwise the selection stays unchanged.
         fake.m_150109_().f_35977_ = slot < 9 ? slot : fake.m_150109_().f_35977_;
+        // Past the hotbar, the selected item takes the salis' slot, as the salis takes the hand.
+        if (slot >= 9) fake.m_150109_().m_6836_(slot, fake.m_21205_());
         // The inventory stack itself is put in the hand, so the use below consumes from the fake's
         // own salis.
         fake.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, salis);
