@@ -35,7 +35,7 @@ public final class FluxTaintEffect extends MobEffect {
     @Override
     public boolean m_6584_(int duration, int amplifier) {
         // Amplifier 0 -> every 40 ticks, Amplifier 1 -> every 20 ticks, etc.
-        int interval = 40 >> amplifier;
+        int interval = 40 >> Math.min(amplifier, 6);
         // From amplifier 6 upward the shift gives 0, so the effect ticks every tick and modulo by
         // zero is avoided.
         return interval > 0 ? (duration % interval == 0) : true;
