@@ -129,8 +129,8 @@ public class TaintChainModel<T extends Entity> extends EntityModel<T> {
     public void m_7695_(PoseStack pose, VertexConsumer vc, int light, int overlay,
                                float r, float g, float b, float a) {
         pose.m_85836_();
-        // Every translation, rotation and scale in the loop below builds on the previous one, so
-        // each segment inherits the pose of every segment before it.
+        // Every translation and rotation in the loop below builds on the previous one, so each
+        // segment inherits the pose of every segment before it; its scale is its own.
         pose.m_252880_(0, 0.75f, 0);
         if (baseXRot != 0) pose.m_252781_(Axis.f_252529_.m_252961_(baseXRot));
         base.m_104306_(pose, vc, light, overlay, r, g, b, a);
@@ -148,8 +148,10 @@ public class TaintChainModel<T extends Entity> extends EntityModel<T> {
             float mod = (float) Math.sin(ageTicks / 12f - per) * 0.33f;
             // Squaring keeps the bulge non-negative, between 0 and about 0.109.
             mod *= mod;
+            pose.m_85836_();
             pose.m_85841_(scl + mod, scl * 0.9f, scl + mod);
             this.segs[z].m_104306_(pose, vc, light, overlay, r, g, b, a);
+            pose.m_85849_();
         }
         if (head != null) {
             // The head and the orb each get their own push/pop with the same 0.5 step, so both sit

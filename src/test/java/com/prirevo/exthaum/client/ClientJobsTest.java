@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.prirevo.exthaum.client.fx.NitorFlameOptions;
 import com.prirevo.exthaum.client.fx.ThaumFxBudget;
 import com.prirevo.exthaum.client.fx.ThaumFxConfig;
@@ -15,6 +17,7 @@ import com.prirevo.exthaum.client.fx.ThaumFxTypes;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +57,7 @@ class ClientJobsTest {
         MC.setFps(60);
         ThaumFxConfig.chargeScanRadius = 10;
         ThaumFxConfig.chargeGateDenominator = 90;
+        ThaumFxConfig.moteFrames = 8;
         // every mote has died by then
         run("sneak off", "wait 140");
     }
@@ -94,6 +98,33 @@ class ClientJobsTest {
         }
         assertEquals(4 * 5, MC.f_91060_.lastFrame().vertices().values().stream().mapToInt(Integer::intValue).sum());
         assertTrue(fx(run("wait 140", "/thaumfx"), "live") == 0, "the budget lets go of dead particles");
+    }
+
+    @Test
+    void aTaintacleKeepsItsHeadFullSizePastTheTaperedSegments() {
+        TaintChainModel<Entity> model = new TaintChainModel<>(TaintChainModel.createLayer(10, false).m_171564_(), 10, false);
+        model.m_6973_(null, 0, 0, 0, 0, 0);
+        List<double[]> at = new ArrayList<>();
+        model.m_7695_(new PoseStack(), new VertexConsumer() {
+            public VertexConsumer m_5483_(double x, double y, double z) { at.add(new double[]{x, y, z}); return this; }
+            public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
+            public VertexConsumer m_7421_(float u, float v) { return this; }
+            public VertexConsumer m_7122_(int u, int v) { return this; }
+            public VertexConsumer m_7120_(int u, int v) { return this; }
+            public VertexConsumer m_5601_(float x, float y, float z) { return this; }
+            public void m_5752_() {}
+        }, 0, 0, 1, 1, 1, 1);
+        // base and nine segments of 24 vertices come first; the head's first edge is its 12 pixels
+        double[] a = at.get(240), b = at.get(241);
+        assertEquals(0.75, Math.sqrt(Math.pow(a[0] - b[0], 2) + Math.pow(a[1] - b[1], 2) + Math.pow(a[2] - b[2], 2)), 1e-4);
+    }
+
+    @Test
+    void aOneFrameMoteIsMadeAndTicks() {
+        ThaumFxConfig.moteFrames = 1;
+        MC.f_91073_.m_7106_(ThaumFxTypes.TAINT_MOTE, 1, 65, 1, 0, 0, 0);
+        run("wait 2", "screenshot");
+        assertEquals(1, live("exthaum:thaum_taint_mote"));
     }
 
     @Test

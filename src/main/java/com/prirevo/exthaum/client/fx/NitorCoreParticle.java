@@ -47,7 +47,7 @@ public class NitorCoreParticle extends TextureSheetParticle {
         this.f_107216_ = vy;
         this.f_107217_ = vz;
 
-        this.m_108337_(sprites.m_5819_(0, 0));
+        this.m_108337_(sprites.m_5819_(0, 1));
     }
 
     @Override

@@ -105,7 +105,8 @@ public class TaintMoteParticle extends TextureSheetParticle {
             // at the end.
             frame = Math.min(frames - 1, f_107224_ * frames / Math.max(1, f_107225_));
         }
-        m_108337_(sprites.m_5819_(frame, frames - 1));
+        // The sprite set divides by the bound, so a single frame still passes 1.
+        m_108337_(sprites.m_5819_(frame, Math.max(1, frames - 1)));
     }
 
     @Override

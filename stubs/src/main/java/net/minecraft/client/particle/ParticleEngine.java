@@ -49,8 +49,10 @@ public class ParticleEngine {
     private static SpriteSet spritesOf(ParticleType<?> type) {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.m_7981_(type);
         TextureAtlasSprite sprite = new TextureAtlasSprite(id, 0, 1, 0, 1);
+        List<TextureAtlasSprite> sprites = List.of(sprite);
         return new SpriteSet() {
-            @Override public TextureAtlasSprite m_5819_(int age, int lifetime) { return sprite; }
+            /** As in the game, the frame is age * (frames - 1) / lifetime, so a lifetime of 0 divides by zero. */
+            @Override public TextureAtlasSprite m_5819_(int age, int lifetime) { return sprites.get(age * (sprites.size() - 1) / lifetime); }
 
             @Override public TextureAtlasSprite m_213979_(RandomSource random) { return sprite; }
         };
@@ -112,8 +114,8 @@ public class ParticleEngine {
             f_107228_ = options.m_252837_().y();
             f_107229_ = options.m_252837_().z();
             f_107663_ = 0.1F * options.m_175813_();
-            f_107225_ = (int) (8.0 / (f_107223_.m_188500_() * 0.8 + 0.2) * options.m_175813_());
-            m_108337_(sprites.m_5819_(0, 0));
+            f_107225_ = (int) Math.max(8.0 / (f_107223_.m_188500_() * 0.8 + 0.2) * options.m_175813_(), 1.0);
+            m_108337_(sprites.m_5819_(f_107224_, f_107225_));
         }
 
         @Override public ParticleRenderType m_7556_() { return ParticleRenderType.f_107429_; }
