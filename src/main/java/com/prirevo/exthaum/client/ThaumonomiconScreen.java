@@ -146,6 +146,8 @@ public class ThaumonomiconScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        // A sync that lands after init (or replaces the categories) is read in again here.
+        if (!categories.equals(ResearchClientCache.categories())) m_7856_();
         // Semi-transparent darken so the world shows through.
         m_280273_(g);
         // Cleared every frame so the tooltip only shows for a node hovered in this frame's

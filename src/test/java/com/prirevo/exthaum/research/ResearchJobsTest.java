@@ -173,6 +173,13 @@ class ResearchJobsTest {
     }
 
     @Test
+    void theBookOpenedBeforeTheSyncShowsThePagesOnceItArrives() {
+        ResearchClientCache.clear();
+        run("/thauminfusion know FIRSTSTEPS", "/give Dev exthaum:thaumonomicon", "use", "wait 1", "/reload");
+        assertTrue(run("click 180 110", "wait 1").contains("[client] tooltip: exthaum.research.firststeps"));
+    }
+
+    @Test
     void theCheatCopyCompletesEveryEntryOnlyWhenTheConfigAllowsIt() {
         run("/give Dev exthaum:thaumonomicon_cheat", "use");
         assertFalse(known().isComplete("INFUSION"), "the shipped rules keep the cheat sheet off");
