@@ -55,9 +55,9 @@ public class EldritchOrbEntity extends ThrowableProjectile {
 
     @Override
     protected void m_6532_(HitResult result) {
-        // Damage and effects are applied only on the server, and only while an owner exists; an
-        // ownerless orb that hits something is not discarded here.
-        if (!this.m_9236_().m_5776_() && this.m_19749_() != null) {
+        // Damage and effects are applied only on the server; an orb whose owner is gone hits with
+        // the bare damage factor.
+        if (!this.m_9236_().m_5776_()) {
             Entity shooter = this.m_19749_();
             double multiplier = TaintConfig.get().orbDamageFactor;
             if (shooter instanceof net.minecraft.world.entity.LivingEntity living) {

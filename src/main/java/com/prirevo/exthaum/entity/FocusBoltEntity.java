@@ -124,14 +124,15 @@ public class FocusBoltEntity extends ThrowableProjectile {
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        // The id is persisted, but entity ids are reassigned after loading, so after a reload it
-        // may not match the original caster.
+        // The id is persisted, but entity ids are reassigned after loading, so loading takes the id
+        // of the owner found again by its UUID instead.
         tag.m_128405_("ownerId", this.ownerId());
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        this.setOwnerId(tag.m_128451_("ownerId"));
+        Entity owner = super.m_19749_();
+        this.setOwnerId(owner != null ? owner.m_19879_() : 0);
     }
 }

@@ -79,12 +79,13 @@ public class TaintCrawlerEntity extends Monster implements ITaintedMob {
 
     private void applyDials() {
         TaintConfig cfg = TaintConfig.get();
+        boolean full = m_21223_() >= m_21233_();
         setBase(Attributes.f_22276_, cfg.crawlerHealth);
         setBase(Attributes.f_22279_, cfg.crawlerSpeed);
         setBase(Attributes.f_22281_, cfg.crawlerAttack);
-        // Health is refilled after max health changes, so the crawler starts at the configured
-        // full health.
-        m_21153_(m_21233_());
+        // A crawler at full health is refilled after max health changes, so a new one starts at
+        // the configured full health; one loaded from saved data keeps its damage.
+        if (full) m_21153_(m_21233_());
     }
 
     @Override

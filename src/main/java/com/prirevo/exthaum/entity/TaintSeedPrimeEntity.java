@@ -32,10 +32,12 @@ public class TaintSeedPrimeEntity extends TaintSeedEntity {
     @Override
     protected void applyDials() {
         TaintConfig cfg = TaintConfig.get();
+        // As for the seed, a prime loaded from saved data keeps its damage.
+        boolean full = this.m_21223_() >= this.m_21233_();
         setBase(Attributes.f_22276_, cfg.seedPrimeHealth);
         setBase(Attributes.f_22281_, cfg.seedPrimeAttack);
         // Shares the static speed dial with the other stationary taint mobs.
         setBase(Attributes.f_22279_, cfg.staticTaintSpeed);
-        this.m_21153_(this.m_21233_());
+        if (full) this.m_21153_(this.m_21233_());
     }
 }

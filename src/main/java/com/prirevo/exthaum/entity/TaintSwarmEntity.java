@@ -87,10 +87,12 @@ public class TaintSwarmEntity extends Monster implements ITaintedMob {
 
     private void applyDials() {
         TaintConfig cfg = TaintConfig.get();
+        // Only a swarm at full health is refilled; one loaded from saved data keeps its damage.
+        boolean full = this.m_21223_() >= this.m_21233_();
         setBase(Attributes.f_22276_, cfg.swarmHealth);
         // The stored bonus is added at every application, so a config reload keeps the bonus.
         setBase(Attributes.f_22281_, cfg.swarmAttackBase + damBonus);
-        this.m_21153_(this.m_21233_());
+        if (full) this.m_21153_(this.m_21233_());
     }
 
     public boolean isSummoned() {
