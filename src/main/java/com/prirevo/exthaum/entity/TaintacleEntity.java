@@ -61,10 +61,13 @@ public class TaintacleEntity extends StaticTaintMob {
     @Override
     protected void applyDials() {
         TaintConfig cfg = TaintConfig.get();
+        // Only one at full health is refilled to the new maximum; one loaded from saved data keeps
+        // its damage.
+        boolean full = this.m_21223_() >= this.m_21233_();
         setBase(Attributes.f_22276_, cfg.taintacleHealth);
         setBase(Attributes.f_22281_, cfg.taintacleAttack);
         setBase(Attributes.f_22279_, cfg.staticTaintSpeed);
-        this.m_21153_(this.m_21233_());
+        if (full) this.m_21153_(this.m_21233_());
     }
 
     @Override

@@ -65,12 +65,13 @@ public class TaintacleGiantEntity extends TaintacleEntity implements IEldritchMo
     @Override
     protected void applyDials() {
         TaintConfig cfg = TaintConfig.get();
+        // Only one at full health is refilled to the new maximum; one loaded from saved data keeps
+        // its damage.
+        boolean full = this.m_21223_() >= this.m_21233_();
         setBase(Attributes.f_22276_, cfg.giantHealth);
         setBase(Attributes.f_22281_, cfg.giantAttack);
         setBase(Attributes.f_22279_, cfg.staticTaintSpeed);
-        // Set health after the max-health base changes, so the entity starts at full health under
-        // the configured value.
-        this.m_21153_(this.m_21233_());
+        if (full) this.m_21153_(this.m_21233_());
     }
 
     public int getAnger() { return this.f_19804_.m_135370_(ANGER); }

@@ -37,11 +37,13 @@ public class TaintacleSmallEntity extends TaintacleEntity {
     @Override
     protected void applyDials() {
         TaintConfig cfg = TaintConfig.get();
+        // Only one at full health is refilled to the new maximum; one loaded from saved data keeps
+        // its damage.
+        boolean full = this.m_21223_() >= this.m_21233_();
         setBase(Attributes.f_22276_, cfg.taintacleSmallHealth);
         setBase(Attributes.f_22281_, cfg.taintacleSmallAttack);
         setBase(Attributes.f_22279_, cfg.staticTaintSpeed);
-        // Reset health after the max-health base changes so it matches the configured value.
-        this.m_21153_(this.m_21233_());
+        if (full) this.m_21153_(this.m_21233_());
     }
 
     @Override protected boolean canSpawnTaintlets() { return false; }
