@@ -21,7 +21,8 @@ import net.minecraftforge.registries.IForgeRegistry;
 /**
  * One registry: ids to values in registration order, values back to ids, and the tags that the
  * data pack gives (tag id to member ids, nested tags already resolved). Vanilla's and Forge's
- * views of a registry are this one object.
+ * views of a registry are this one object. A defaulted registry (blocks and items: air) answers an
+ * unknown id with its default value, as the game's does; only getOptional tells the id is missing.
  */
 public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -29,9 +30,15 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
     private final Map<ResourceLocation, Holder.Reference<T>> holders = new LinkedHashMap<>();
     private final Map<ResourceLocation, Set<ResourceLocation>> tags = new LinkedHashMap<>();
+    private final ResourceLocation defaultId;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     @SuppressWarnings("unchecked")
@@ -67,11 +74,14 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
 
     @Override public ResourceLocation m_7981_(T value) { return byValue.get(value); }
 
-    @Override public T m_7745_(ResourceLocation id) { return id == null ? null : byId.get(id); }
+    @Override public T m_7745_(ResourceLocation id) {
+        T value = id == null ? null : byId.get(id);
+        return value == null && defaultId != null ? byId.get(defaultId) : value;
+    }
 
     @Override public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
 
-    @Override public Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(m_7745_(id)); }
+    @Override public Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(id == null ? null : byId.get(id)); }
 
     @Override public Optional<ResourceKey<T>> m_7854_(T value) {
         ResourceLocation id = byValue.get(value);

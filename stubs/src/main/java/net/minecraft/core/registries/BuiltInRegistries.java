@@ -21,8 +21,8 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 public final class BuiltInRegistries {
     private BuiltInRegistries() {}
 
-    public static final MappedRegistry<Block> f_256975_ = new MappedRegistry<>(Registries.f_256747_);
-    public static final MappedRegistry<Item> f_257033_ = new MappedRegistry<>(Registries.f_256913_);
+    public static final MappedRegistry<Block> f_256975_ = new MappedRegistry<>(Registries.f_256747_, new ResourceLocation("minecraft", "air"));
+    public static final MappedRegistry<Item> f_257033_ = new MappedRegistry<>(Registries.f_256913_, new ResourceLocation("minecraft", "air"));
     public static final MappedRegistry<EntityType<?>> f_256780_ = new MappedRegistry<>(key("entity_type"));
     public static final MappedRegistry<Enchantment> f_256876_ = new MappedRegistry<>(key("enchantment"));
     public static final MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new MappedRegistry<>(key("block_entity_type"));

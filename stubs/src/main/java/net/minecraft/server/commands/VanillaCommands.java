@@ -216,7 +216,7 @@ public final class VanillaCommands {
     /** The block of the spec with the properties it lists in [k=v,...]. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static BlockState state(String spec) throws CommandSyntaxException {
-        Block block = BuiltInRegistries.f_256975_.m_7745_(id(spec));
+        Block block = BuiltInRegistries.f_256975_.m_6612_(id(spec)).orElse(null);
         if (block == null) throw UNKNOWN.create();
         BlockState state = block.m_49966_();
         int open = spec.indexOf('['), close = spec.indexOf(']');
@@ -253,7 +253,7 @@ public final class VanillaCommands {
     private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
         ServerPlayer player = player(c.getSource(), c.getArgument("targets", String.class));
         String spec = c.getArgument("item", String.class);
-        Item item = BuiltInRegistries.f_257033_.m_7745_(id(spec));
+        Item item = BuiltInRegistries.f_257033_.m_6612_(id(spec)).orElse(null);
         if (item == null) throw UNKNOWN.create();
         ItemStack stack = new ItemStack(item, count);
         stack.m_41751_(nbt(spec));

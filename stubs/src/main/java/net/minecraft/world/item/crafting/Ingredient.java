@@ -69,7 +69,7 @@ public class Ingredient implements Predicate<ItemStack> {
                     new net.minecraft.resources.ResourceLocation(o.get("tag").getAsString())));
         }
         String id = o.get("item").getAsString();
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new net.minecraft.resources.ResourceLocation(id));
+        Item item = BuiltInRegistries.f_257033_.m_6612_(new net.minecraft.resources.ResourceLocation(id)).orElse(null);
         if (item == null) throw new com.google.gson.JsonSyntaxException("Unknown item '" + id + "'");
         return m_43929_(item);
     }

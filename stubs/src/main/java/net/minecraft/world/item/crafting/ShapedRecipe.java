@@ -86,7 +86,7 @@ public class ShapedRecipe implements CraftingRecipe {
     /** itemStackFromJson: {"item": id, "count": n}. */
     public static ItemStack m_151274_(JsonObject json) {
         String id = GsonHelper.m_13906_(json, "item");
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id));
+        Item item = BuiltInRegistries.f_257033_.m_6612_(new ResourceLocation(id)).orElse(null);
         if (item == null) throw new JsonSyntaxException("Unknown item '" + id + "'");
         return new ItemStack(item, GsonHelper.m_13824_(json, "count", 1));
     }

@@ -37,7 +37,7 @@ public class LootTable {
             if (!holds(pool, state) || entries.isEmpty()) continue;
             for (int i = pool.get("rolls").getAsInt(); i > 0; i--) {
                 JsonObject entry = entries.get(entries.size() == 1 ? 0 : random.m_188503_(entries.size())).getAsJsonObject();
-                Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(entry.get("name").getAsString()));
+                Item item = BuiltInRegistries.f_257033_.m_6612_(new ResourceLocation(entry.get("name").getAsString())).orElse(null);
                 if (item == null || !holds(entry, state)) continue;
                 ItemStack stack = new ItemStack(item);
                 for (JsonElement f : entry.has("functions") ? entry.getAsJsonArray("functions") : new JsonArray()) {
@@ -57,7 +57,7 @@ public class LootTable {
         if (!part.has("conditions")) return true;
         for (JsonElement c : part.getAsJsonArray("conditions")) {
             JsonObject cond = c.getAsJsonObject();
-            if (state.m_60734_() != BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(cond.get("block").getAsString()))) return false;
+            if (state.m_60734_() != BuiltInRegistries.f_256975_.m_6612_(new ResourceLocation(cond.get("block").getAsString())).orElse(null)) return false;
             if (!cond.has("properties")) continue;
             for (Map.Entry<String, JsonElement> kv : cond.getAsJsonObject("properties").entrySet()) {
                 Property<?> prop = state.m_60734_().m_49965_().m_61081_(kv.getKey());

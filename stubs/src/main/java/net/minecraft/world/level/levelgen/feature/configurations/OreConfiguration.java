@@ -35,7 +35,7 @@ public class OreConfiguration implements FeatureConfiguration {
     }
 
     @Nullable
-    private static Block block(String id) { return BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(id)); }
+    private static Block block(String id) { return BuiltInRegistries.f_256975_.m_6612_(new ResourceLocation(id)).orElse(null); }
 
     /** {"Name": id, "Properties": {...}}; null for a block no one registered (a disarmed mod's), which places nothing. */
     @Nullable
