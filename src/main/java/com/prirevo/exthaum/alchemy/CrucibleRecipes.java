@@ -206,13 +206,14 @@ public final class CrucibleRecipes extends SimpleJsonResourceReloadListener {
         // A malformed id gives null here, reported by the caller as unknown.
         ResourceLocation rl = ResourceLocation.m_135820_(id);
         if (rl == null) return null;
-        // A block id falls through to the block registry when the item lookup gives null or that
-        // item.
+        // A block id falls through to the block registry when the item lookup gives null or the
+        // air item, which both registries answer for an unknown id.
         Item item = ForgeRegistries.ITEMS.getValue(rl);
         if (item == null || item == Items.f_41852_) {
-            // a block id works too — its item form is used
+            // a block id works too — its item form is used; an unknown id (air) or a block with no
+            // item form gives null
             Block block = ForgeRegistries.BLOCKS.getValue(rl);
-            return block == null ? null : block.m_5456_();
+            return block == null || block.m_5456_() == Items.f_41852_ ? null : block.m_5456_();
         }
         return item;
     }

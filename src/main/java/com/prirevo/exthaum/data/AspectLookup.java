@@ -56,10 +56,16 @@ public final class AspectLookup {
     // the data was reloaded.
     private static volatile AspectAssignments.Tables derivedFor;
     /**
-     * Per-thread set of item ids currently being derived or inherited, shared by derive and
-     * resolve so a cycle through either path stops instead of recursing.
+     * Per-thread set of item ids currently being derived, so a cycle through derive stops
+     * instead of recursing.
      */
     private static final ThreadLocal<Set<ResourceLocation>> IN_PROGRESS =
+            ThreadLocal.withInitial(HashSet::new);
+    /**
+     * Per-thread set of item ids currently being inherited, kept apart from {@link #IN_PROGRESS}
+     * so an inherited item can still be derived; a cycle through resolve stops here.
+     */
+    private static final ThreadLocal<Set<ResourceLocation>> INHERITING =
             ThreadLocal.withInitial(HashSet::new);
 
     /** The stack's Aspects, empty if unknown/irreducible. */
@@ -151,7 +157,7 @@ public final class AspectLookup {
             // An id that maps to the air item is treated as unknown, and no inherited base is
             // added.
             if (src != null && src != Items.f_41852_) {
-                Set<ResourceLocation> visiting = IN_PROGRESS.get();
+                Set<ResourceLocation> visiting = INHERITING.get();
                 // If this inherited id is already being resolved up-stack, the inherited base is
                 // skipped and only the own values remain.
                 if (visiting.add(entry.inherits)) {

@@ -172,6 +172,7 @@ public final class ResearchManager {
 
             // Check everything first; a stage that cannot be paid in full takes nothing.
             List<ItemRequirement> items = new ArrayList<>();
+            int[] claimed = new int[player.m_150109_().m_6643_()];
             for (String spec : stage.requiredItem) {
                 ItemRequirement req = ItemRequirement.parse(spec);
                 if (req == null) {
@@ -187,9 +188,9 @@ public final class ResearchManager {
                             entry.key, cs, spec);
                     return Result.ITEMS;
                 }
-                // Each requirement is counted on its own, so two requirements matching the same
-                // stacks can both pass on items that only cover one of them.
-                if (countHeld(player, req) < req.count) return Result.ITEMS;
+                // Each requirement counts only what earlier ones have not claimed, slot by slot in
+                // the order consumeHeld takes them, so two requirements never share the same items.
+                if (countHeld(player, req, claimed) < req.count) return Result.ITEMS;
                 items.add(req);
             }
             List<ResearchStage.KnowledgeCost> costs = new ArrayList<>();
@@ -201,7 +202,12 @@ public final class ResearchManager {
                             entry.key, cs, spec);
                     return Result.KNOWLEDGE;
                 }
-                if (k.get(cost.type, cost.category) < cost.amount) return Result.KNOWLEDGE;
+                // Earlier costs in the same category are spent from the same pool, so they count too.
+                int due = cost.amount;
+                for (ResearchStage.KnowledgeCost c : costs) {
+                    if (c.type == cost.type && c.category.equals(cost.category)) due += Math.max(0, c.amount);
+                }
+                if (k.get(cost.type, cost.category) < due) return Result.KNOWLEDGE;
                 costs.add(cost);
             }
 
@@ -460,15 +466,21 @@ public final class ResearchManager {
         }
     }
 
-    /** Count items in the player's inventory that satisfy {@code req}, stopping once enough are found. */
-    private static int countHeld(ServerPlayer player, ItemRequirement req) {
+    /**
+     * Count items in the player's inventory that satisfy {@code req} and are not yet in
+     * {@code claimed} (per slot), claiming them, stopping once enough are found.
+     */
+    private static int countHeld(ServerPlayer player, ItemRequirement req, int[] claimed) {
         Inventory inv = player.m_150109_();
         int found = 0;
         for (int i = 0; i < inv.m_6643_(); i++) {
             ItemStack stack = inv.m_8020_(i);
-            if (req.matches(stack)) found += stack.m_41613_();
-            // Counting stops early once the requirement is reached, so the return value is only
-            // reliable as at least req.count.
+            if (req.matches(stack)) {
+                int take = Math.min(req.count - found, stack.m_41613_() - claimed[i]);
+                claimed[i] += take;
+                found += take;
+            }
+            // Counting stops once the requirement is reached, so no more than req.count is claimed.
             if (found >= req.count) return found;
         }
         return found;

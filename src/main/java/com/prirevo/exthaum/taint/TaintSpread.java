@@ -130,8 +130,9 @@ public final class TaintSpread {
         if (tgtId == null) {
             return false;
         }
-        // Looked up by id, so a table entry naming a missing block refuses the conversion.
-        Block tgt = BuiltInRegistries.f_256975_.m_7745_(tgtId);
+        // Looked up by id, so a table entry naming a missing block refuses the conversion (the
+        // plain lookup would answer air for it).
+        Block tgt = BuiltInRegistries.f_256975_.m_6612_(tgtId).orElse(null);
         if (tgt == null) {
             return false;
         }

@@ -84,6 +84,16 @@ class CrucibleBlockEntityTest {
     }
 
     @Test
+    void aRecipeNamingAnUnknownCatalystOrResultIsSkipped() {
+        String r = "{\"research\":\"UNLOCKALCHEMY\",\"catalyst\":\"%s\",\"aspects\":{\"herba\":1},\"result\":{\"item\":\"%s\"}}";
+        new CrucibleRecipes().reload(f -> Map.of(
+                new ResourceLocation("exthaum", "grass_block"), String.format(r, "minecraft:dirt", "minecraft:grass_block"),
+                new ResourceLocation("exthaum", "a"), String.format(r, "minecraft:dirtt", "minecraft:grass_block"),
+                new ResourceLocation("exthaum", "b"), String.format(r, "minecraft:dirt", "minecraft:grass_blok")));
+        assertEquals(1, CrucibleRecipes.all().size());
+    }
+
+    @Test
     void essentiaBeyondCapacitySpillsAsFlux() {
         dials("{\"heat_working\":2,\"max_essentia\":1,\"spill_flux_per_unit\":0.25}");
         heat();

@@ -94,9 +94,11 @@ class AspectLookupTest {
                         + "\"minecraft:bowl\",\"count\":2,\"in\":[\"minecraft:stick\",\"minecraft:stick\",\"minecraft:flint\"]}")
                 : Map.of());
         ServerLifecycleHooks.setCurrentServer(server);
-        load("a", "{\"items\":{\"minecraft:stick\":{\"ignis\":3},\"minecraft:flint\":{\"terra\":3}},"
+        load("a", "{\"items\":{\"minecraft:stick\":{\"ignis\":3},\"minecraft:flint\":{\"terra\":3},"
+                + "\"minecraft:leather\":{\"inherits\":\"minecraft:bowl\",\"add\":{\"aqua\":1}}},"
                 + "\"complex_items\":{\"minecraft:bowl\":{\"ignis\":1}}}");
-        // (3+3)/2 = 3 ignis, 3/2 = 1 terra, plus the complex entry's ignis 1
+        // bowl: (3+3)/2 = 3 ignis, 3/2 = 1 terra, plus the complex entry's ignis 1; leather inherits it, adds aqua 1
+        assertEquals(Map.of(Aspects.FIRE, 4, Aspects.EARTH, 1, Aspects.WATER, 1), of(Items.f_42454_).view());
         assertEquals(Map.of(Aspects.FIRE, 4, Aspects.EARTH, 1), of(Items.f_42399_).view());
         // a reload drops the memoized derivation
         load("a", "{\"items\":{\"minecraft:stick\":{\"ignis\":5},\"minecraft:flint\":{\"terra\":3}}}");

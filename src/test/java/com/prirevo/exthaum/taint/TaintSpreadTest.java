@@ -73,6 +73,9 @@ class TaintSpreadTest {
         assertEquals(TaintBlocks.TAINTED_ROCK.get(), level.m_8055_(stone).m_60734_());
         blocks("{\"enabled\":true,\"convert_below_hardness\":1.0,\"conversions\":[{\"from\":\"minecraft:stone\",\"to\":\"exthaum:thaum_tainted_rock\"}]}");
         assertFalse(TaintApi.place(level, new BlockPos(2, 50, 0), random), "stone is not softer than 1.0");
+        blocks("{\"enabled\":true,\"conversions\":[{\"from\":\"minecraft:stone\",\"to\":\"exthaum:no_such_block\"}]}");
+        assertFalse(TaintApi.place(level, new BlockPos(3, 50, 0), random), "an unregistered variant");
+        assertEquals(Blocks.f_50069_, level.m_8055_(new BlockPos(3, 50, 0)).m_60734_());
     }
 
     @Test
