@@ -103,7 +103,7 @@ public class InfusionMatrixRenderer implements BlockEntityRenderer<InfusionMatri
         // Negative stability raises the jitter scale by 0.66 per point, capped at 6; for example,
         // -3 at full progress gives 1 + 1.98 = 2.98.
         float instability = Math.min(6F,
-                1F + (stability < 0F ? -stability * 0.66F : 1F) * progress);
+                1F + (stability < 0F ? -stability * 0.66F : 0F) * progress);
 
         int rgb = Aspects.MAGIC.color();
         float gr = ((rgb >> 16) & 0xFF) / 255F;

@@ -17,6 +17,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -25,6 +26,7 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -74,6 +76,8 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
     // recipeOutputType sentinel: an ItemStack output vs. a non-empty tag name = an NBT tag written under
     // that key.
     private static final String OUTPUT_IS_ITEM = "@";
+    // An enchantment output is saved by its registry id under this type.
+    private static final String OUTPUT_IS_ENCHANTMENT = "@enchantment";
 
     /** Knowledge flag meaning "this player has been hit by instability"; granted in {@link #onBotchLesson}. */
     private static final String KEY_INSTABILITY = "!INSTABILITY";
@@ -179,8 +183,10 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         PedestalBlockEntity ped = pedestalAt(pedestal);
         // An empty or missing pedestal is left alone, with no sound.
         if (ped == null || ped.m_8020_(0).m_41619_()) return;
-        // throw the item off the pedestal
+        // throw the item off the pedestal, then save and show the emptied pedestal
         Containers.m_19002_(level(), pedestal, ped);
+        ped.m_6596_();
+        level().m_7260_(pedestal, ped.m_58900_(), ped.m_58900_(), 3);
         level().m_5594_(null, pedestal, SoundEvents.f_11937_, SoundSource.BLOCKS, 0.4F, 1.2F);
     }
 
@@ -798,12 +804,15 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
             this.recipeEssentia.add(a, essentia.m_128451_(key));
         }
 
-        // An empty type string means there is no output; "@" means an ItemStack; any other string
-        // is the label of a tag output.
+        // An empty type string means there is no output; "@" means an ItemStack; "@enchantment" an
+        // enchantment by id; any other string is the label of a tag output.
         String kind = tag.m_128461_(K_OUTPUT_TYPE);
         if (OUTPUT_IS_ITEM.equals(kind)) {
             this.recipeOutputLabel = null;
             this.recipeOutput = ItemStack.m_41712_(tag.m_128469_(K_OUTPUT));
+        } else if (OUTPUT_IS_ENCHANTMENT.equals(kind)) {
+            this.recipeOutputLabel = null;
+            this.recipeOutput = BuiltInRegistries.f_256876_.m_7745_(ResourceLocation.m_135820_(tag.m_128461_(K_OUTPUT)));
         } else if (!kind.isEmpty()) {
             this.recipeOutputLabel = kind;
             this.recipeOutput = tag.m_128423_(K_OUTPUT);
@@ -839,11 +848,14 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         for (var e : this.recipeEssentia.toTagMap().entrySet()) essentia.m_128405_(e.getKey(), e.getValue());
         tag.m_128365_(K_ESSENTIA, essentia);
 
-        // An output that is neither an ItemStack nor a labelled tag, such as an enchantment,
-        // writes no type key and loads back as null.
+        // An output that is none of an ItemStack, an enchantment or a labelled tag writes no type
+        // key and loads back as null.
         if (this.recipeOutput instanceof ItemStack stack) {
             tag.m_128359_(K_OUTPUT_TYPE, OUTPUT_IS_ITEM);
             tag.m_128365_(K_OUTPUT, stack.m_41739_(new CompoundTag()));
+        } else if (this.recipeOutput instanceof Enchantment enchantment) {
+            tag.m_128359_(K_OUTPUT_TYPE, OUTPUT_IS_ENCHANTMENT);
+            tag.m_128359_(K_OUTPUT, String.valueOf(BuiltInRegistries.f_256876_.m_7981_(enchantment)));
         } else if (this.recipeOutput instanceof Tag out && this.recipeOutputLabel != null) {
             tag.m_128359_(K_OUTPUT_TYPE, this.recipeOutputLabel);
             tag.m_128365_(K_OUTPUT, out);

@@ -28,6 +28,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -158,6 +160,20 @@ class InfusionRulesTest {
         ((PedestalBlockEntity) level().m_7702_(new BlockPos(144, 64, 4))).m_6211_();
         assertEquals(InfusionCycle.Outcome.ABORTED, InfusionCycle.cycle(m, InfusionConfig.get()));
         assertFalse(m.isCrafting());
+    }
+
+    @Test
+    void anEnchantmentOutputOutlastsASaveAndLoad() throws Exception {
+        InfusionMatrixBlockEntity m = altar(192);
+        PedestalBlockEntity central = (PedestalBlockEntity) level().m_7702_(new BlockPos(192, 64, 4));
+        central.m_6836_(0, new ItemStack(Items.f_42398_));
+        m.beginTestRitual(new ItemStack(Items.f_42398_), 0, 10f);
+        java.lang.reflect.Field out = InfusionMatrixBlockEntity.class.getDeclaredField("recipeOutput");
+        out.setAccessible(true);
+        out.set(m, Enchantments.f_44985_); // an API recipe may hand back an enchantment
+        m.m_142466_(m.m_187482_());
+        m.advanceRecipe();
+        assertEquals(1, EnchantmentHelper.m_44843_(Enchantments.f_44985_, central.m_8020_(0)));
     }
 
     @Test

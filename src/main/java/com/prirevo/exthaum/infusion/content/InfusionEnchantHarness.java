@@ -159,8 +159,9 @@ public final class InfusionEnchantHarness {
                     .append(ie.m_32055_().m_41613_()).append("x ").append(ie.m_32055_().m_41720_())
                     .append(ie.m_32055_().m_41783_() != null ? " " + ie.m_32055_().m_41783_() : "");
         int inv = 0;
+        // The held tool's slot is left out, so only pickups are counted.
         for (int i = 0; i < fake.m_150109_().m_6643_(); i++)
-            if (!fake.m_150109_().m_8020_(i).m_41619_()) { inv++; }
+            if (i != fake.m_150109_().f_35977_ && !fake.m_150109_().m_8020_(i).m_41619_()) { inv++; }
         sb.append("\n  fake inventory stacks: ").append(inv);
         say(src, sb.toString());
     }

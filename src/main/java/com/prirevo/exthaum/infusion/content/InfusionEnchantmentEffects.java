@@ -155,8 +155,9 @@ public final class InfusionEnchantmentEffects {
     @SubscribeEvent
     public static void onLeftClickBlock(PlayerInteractEvent.LeftClickBlock event){
         // The face hit by the last left click is kept per player, because the break event doesn't
-        // carry it and destructive mining needs it to orient its 3x3 plane.
-        if(event.getEntity() != null && event.getFace() != null) LAST_FACE.put(event.getEntity().m_20148_(), event.getFace());
+        // carry it and destructive mining needs it to orient its 3x3 plane. Only the server side
+        // records it, as only the server's break event reads it.
+        if(live(event.getEntity()) && event.getFace() != null) LAST_FACE.put(event.getEntity().m_20148_(), event.getFace());
     }
 
     /** on break: burrowing, refining, collector and destructive handling */
