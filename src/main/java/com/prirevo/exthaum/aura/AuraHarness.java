@@ -63,7 +63,7 @@ public final class AuraHarness {
         say(src, "  gametime       " + level.m_46467_());
         // Printed ahead of the chunk data on purpose: with the engine off, every later reading is
         // 0 for that reason alone.
-        say(src, "  engineEnabled  " + AuraApi.isEngineEnabled() + "");
+        say(src, "  engineEnabled  " + AuraApi.isEngineEnabled());
         say(src, "  entries        " + entries + "   <- chunks the field holds. 0 with engine on = the tick has NEVER run");
         say(src, "  tickInterval   " + cfg.tickInterval + "t   chunksPerPass " + cfg.chunksPerPass
                 + "   activeRadius " + cfg.activeRadiusChunks + " chunks");
