@@ -113,10 +113,10 @@ public class RedstoneRelayBlock extends DiodeBlock implements EntityBlock {
 
         // Rotate the hit point into the relay's unrotated frame.
         Vec3 local = hit.m_82450_().m_82492_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-        Vec3 nLocal = unrotate(local, state.m_61143_(f_54117_));
+        Vec3 unrotated = unrotate(local, state.m_61143_(f_54117_));
 
-        boolean onOut = within(nLocal.f_82479_, OUT_MIN_X, OUT_MAX_X) && within(nLocal.f_82481_, OUT_MIN_Z, OUT_MAX_Z);
-        boolean onIn = within(nLocal.f_82479_, IN_MIN_X, IN_MAX_X) && within(nLocal.f_82481_, IN_MIN_Z, IN_MAX_Z);
+        boolean onOut = within(unrotated.f_82479_, OUT_MIN_X, OUT_MAX_X) && within(unrotated.f_82481_, OUT_MIN_Z, OUT_MAX_Z);
+        boolean onIn = within(unrotated.f_82479_, IN_MIN_X, IN_MAX_X) && within(unrotated.f_82481_, IN_MIN_Z, IN_MAX_Z);
         // A click outside both buttons falls through to normal handling.
         if (!onOut && !onIn) {
             return InteractionResult.PASS;
