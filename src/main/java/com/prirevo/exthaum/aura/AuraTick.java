@@ -188,11 +188,11 @@ public final class AuraTick {
     /** Drain pending rift triggers and open rifts through the AuraApi rift spawner. */
     private static void consumeRiftTriggers(ServerLevel level, AuraConfig cfg) {
         AuraLevelData data = AuraLevelData.get(level);
-        List<Long> notes = data.drainRiftTriggers();
-        if (notes.isEmpty()) return;
+        List<Long> triggers = data.drainRiftTriggers();
+        if (triggers.isEmpty()) return;
         double phaseMax = AuraApi.phaseMax(level, cfg);
         AuraApi.RiftSpawner spawner = AuraApi.riftSpawner();
-        for (long key : notes) {
+        for (long key : triggers) {
             AuraLevelData.Entry e = data.peek(key);
             // Triggers for chunks whose entry has since gone are skipped.
             if (e == null) continue;
