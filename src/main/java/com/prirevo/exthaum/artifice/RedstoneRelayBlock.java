@@ -79,7 +79,7 @@ public class RedstoneRelayBlock extends DiodeBlock implements EntityBlock {
     @Override
     protected boolean m_7320_(Level level, BlockPos pos, BlockState state) {
         // Without a block entity the threshold falls back to 1, so any input signal turns it on.
-        int in = level.m_7702_(pos) instanceof RedstoneRelayBlockEntity relay ? relay.getIn() : 1;
+        int in = level.m_7702_(pos) instanceof RedstoneRelayBlockEntity relay ? relay.getIn() : RedstoneRelayBlockEntity.MIN;
         return m_7312_(level, pos, state) >= in;
     }
 
