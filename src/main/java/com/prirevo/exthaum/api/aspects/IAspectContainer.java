@@ -11,13 +11,13 @@ public interface IAspectContainer {
     AspectAmounts getAspects();
     void setAspects(AspectAmounts aspects);
 
-    boolean doesContainerAccept(Aspect tag);
-    int addToContainer(Aspect tag, int amount);
-    boolean takeFromContainer(Aspect tag, int amount);
+    boolean doesContainerAccept(Aspect aspect);
+    int addToContainer(Aspect aspect, int amount);
+    boolean takeFromContainer(Aspect aspect, int amount);
     @Deprecated
-    boolean takeFromContainer(AspectAmounts ot);
-    boolean doesContainerContainAmount(Aspect tag, int amount);
+    boolean takeFromContainer(AspectAmounts aspects);
+    boolean doesContainerContainAmount(Aspect aspect, int amount);
     @Deprecated
-    boolean doesContainerContain(AspectAmounts ot);
-    int containerContains(Aspect tag);
+    boolean doesContainerContain(AspectAmounts aspects);
+    int containerContains(Aspect aspect);
 }
