@@ -19,11 +19,11 @@ public final class WarpData {
     */
    private static CompoundTag root(Player player) {
       CompoundTag persisted = player.getPersistentData();
-      if (!persisted.m_128441_("ThaumcraftWarp")) {
-         persisted.m_128365_("ThaumcraftWarp", new CompoundTag());
+      if (!persisted.m_128441_(ROOT)) {
+         persisted.m_128365_(ROOT, new CompoundTag());
       }
 
-      return persisted.m_128469_("ThaumcraftWarp");
+      return persisted.m_128469_(ROOT);
    }
 
    public static int get(Player player, WarpType type) {
@@ -52,11 +52,11 @@ public final class WarpData {
    }
 
    public static int counter(Player player) {
-      return Math.max(0, root(player).m_128451_("Counter"));
+      return Math.max(0, root(player).m_128451_(K_COUNTER));
    }
 
    public static void setCounter(Player player, int value) {
-      root(player).m_128405_("Counter", Math.max(0, value));
+      root(player).m_128405_(K_COUNTER, Math.max(0, value));
    }
 
    /**
@@ -89,9 +89,9 @@ public final class WarpData {
 
    public static void copy(Player from, Player to) {
       CompoundTag src = from.getPersistentData();
-      if (src.m_128441_("ThaumcraftWarp")) {
+      if (src.m_128441_(ROOT)) {
          // Stores a copy of the tag so the two players do not share one compound.
-         to.getPersistentData().m_128365_("ThaumcraftWarp", src.m_128469_("ThaumcraftWarp").m_6426_());
+         to.getPersistentData().m_128365_(ROOT, src.m_128469_(ROOT).m_6426_());
       }
    }
 
