@@ -43,9 +43,9 @@ public final class WarpGear {
             return 0;
          }
          CompoundTag tag = stack.m_41783_();
-         if (tag != null && tag.m_128441_("ThaumcraftWarp")) {
-            int raw = tag.m_128451_("ThaumcraftWarp");
-            return Math.max(-64, Math.min(64, raw));
+         if (tag != null && tag.m_128441_(NBT_KEY)) {
+            int raw = tag.m_128451_(NBT_KEY);
+            return Math.max(-PER_ITEM_CLAMP, Math.min(PER_ITEM_CLAMP, raw));
          }
          return 0;
       }
@@ -56,7 +56,7 @@ public final class WarpGear {
       if (stack != null && !stack.m_41619_() && amount != 0) {
          // The new sum is clamped, so adding beyond 64 is lost instead of stored.
          int now = fromStack(stack) + amount;
-         stack.m_41784_().m_128405_("ThaumcraftWarp", Math.max(-64, Math.min(64, now)));
+         stack.m_41784_().m_128405_(NBT_KEY, Math.max(-PER_ITEM_CLAMP, Math.min(PER_ITEM_CLAMP, now)));
       }
    }
 }
