@@ -59,7 +59,7 @@ public final class WarpConfig extends SimpleJsonResourceReloadListener {
    }
 
    public WarpConfig() {
-      super(GSON, "thaum");
+      super(GSON, DIR);
    }
 
    /**
