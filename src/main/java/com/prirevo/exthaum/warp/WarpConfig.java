@@ -90,7 +90,7 @@ public final class WarpConfig extends SimpleJsonResourceReloadListener {
             ThaumMod.LOGGER
                .info(
                   "[THAUM/WARP] dials loaded: enabled={}, check every {} ticks, severity cap {}, {} class resistances",
-                  new Object[]{next.enabled, next.checkInterval, next.severityCap, next.warpResistance.size()}
+                  next.enabled, next.checkInterval, next.severityCap, next.warpResistance.size()
                );
          } catch (Exception ex) {
             ThaumMod.LOGGER.error("[THAUM/WARP] bad warp.json, using defaults: {}", ex.getMessage());

@@ -90,7 +90,7 @@ public final class WarpEvents {
       int roll = random.m_188503_(severity) + gear;
       String what = WarpLadder.apply(player, roll, severity, random);
       WarpNetwork.syncTo(player);
-      ThaumMod.LOGGER.debug("[THAUM/WARP] {} sev={} gear={} roll={} -> {}", new Object[]{player.m_36316_().getName(), severity, gear, roll, what == null ? "nothing" : what});
+      ThaumMod.LOGGER.debug("[THAUM/WARP] {} sev={} gear={} roll={} -> {}", player.m_36316_().getName(), severity, gear, roll, what == null ? "nothing" : what);
       return what == null ? "nothing" : what;
    }
 

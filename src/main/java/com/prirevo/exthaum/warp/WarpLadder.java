@@ -137,7 +137,7 @@ public final class WarpLadder {
          return;
       }
       player.m_5661_(
-         Component.m_237115_(TEXT + textId).m_130944_(new ChatFormatting[]{ChatFormatting.DARK_PURPLE, ChatFormatting.ITALIC}),
+         Component.m_237115_(TEXT + textId).m_130944_(ChatFormatting.DARK_PURPLE, ChatFormatting.ITALIC),
          true
       );
    }
