@@ -66,7 +66,6 @@ public final class WarpCleanse {
          case SELF -> 1;
          case INQUISITOR -> cfg.cleanseMultiplierInquisitor;
          case MONASTERY -> cfg.cleanseMultiplierMonastery;
-         default -> throw new IncompatibleClassChangeError();
       };
    }
 
