@@ -508,7 +508,7 @@ public final class ResearchManager {
         if (req == null || req.item == null) {
             // Specs without a concrete item, including tags and "*", become a literal "[#]" key
             // built from the raw spec text.
-            return "[#]" + itemSpec;
+            return ResearchKeys.CRAFT_PREFIX + itemSpec;
         }
         return ResearchKeys.craftKey(new ItemStack(req.item));
     }

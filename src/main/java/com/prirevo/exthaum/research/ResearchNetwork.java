@@ -90,7 +90,7 @@ public final class ResearchNetwork {
         // Until register has run this sends nothing, so markDirty before registration is dropped.
         if (!registered || channel == null || player == null) return;
         CompoundTag knowledge = player.getPersistentData()
-                .m_128469_("ThaumcraftResearch");
+                .m_128469_(PlayerKnowledge.ROOT);
         channel.send(PacketDistributor.PLAYER.with(() -> player),
                 new ResearchKnowledgeMessage(knowledge.m_6426_()));
     }
