@@ -4,7 +4,6 @@ import com.prirevo.exthaum.ThaumMod;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -63,8 +62,7 @@ public final class ResearchNetwork {
 
         // Push the catalogue the moment a player logs in, so the book never renders with stale entries.
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) -> {
-            Player entity = e.getEntity();
-            if (entity instanceof ServerPlayer sp) syncAllTo(sp);
+            if (e.getEntity() instanceof ServerPlayer sp) syncAllTo(sp);
         });
         // And to everyone online once /reload has swapped in a new catalogue (a joining player has it from the login).
         MinecraftForge.EVENT_BUS.addListener((OnDatapackSyncEvent e) -> {
