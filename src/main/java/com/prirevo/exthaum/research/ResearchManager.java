@@ -156,7 +156,7 @@ public final class ResearchManager {
         if (!ResearchKeys.matchesAll(k, entry.parents, true)) return Result.PARENTS;
 
         // The current stage, clamped to the entry's stage count
-        int cs = ResearchStages.clamp(k.getStage(entry.key), entry.stageCount());
+        int currentStage = ResearchStages.clamp(k.getStage(entry.key), entry.stageCount());
         int charge = ResearchStages.chargeIndex(k.getStage(entry.key), entry.stageCount());
         // A negative charge index means no stage is charged, so an entry without stages advances
         // or completes for free.
@@ -179,13 +179,13 @@ public final class ResearchManager {
                     // An unparseable item spec is skipped, so warn loudly about it.
                     ThaumMod.LOGGER.warn("[THAUM/RESEARCH] {} stage {}: required_item \"{}\" did not parse"
                             + " — the requirement is being SKIPPED, so this stage is easier than the datapack says",
-                            entry.key, cs, spec);
+                            entry.key, currentStage, spec);
                     continue;
                 }
                 if (!req.isSatisfiable()) {
                     ThaumMod.LOGGER.error("[THAUM/RESEARCH] {} stage {}: required_item \"{}\" names an item nothing"
                             + " registers — this stage is UNSATISFIABLE and the entry is a dead end",
-                            entry.key, cs, spec);
+                            entry.key, currentStage, spec);
                     return Result.ITEMS;
                 }
                 // Each requirement counts only what earlier ones have not claimed, slot by slot in
@@ -199,7 +199,7 @@ public final class ResearchManager {
                 if (cost == null) {
                     // An unparseable knowledge cost blocks the stage rather than being skipped
                     ThaumMod.LOGGER.warn("[THAUM/RESEARCH] {} stage {}: cannot parse required_knowledge \"{}\"",
-                            entry.key, cs, spec);
+                            entry.key, currentStage, spec);
                     return Result.KNOWLEDGE;
                 }
                 // Earlier costs in the same category are spent from the same pool, so they count too.
@@ -221,9 +221,9 @@ public final class ResearchManager {
             payWarp(player, stage.warp);
         }
 
-        // Advancing past the last stage completes the entry; with 3 stages, cs 3 gives nextStage 4
+        // Advancing past the last stage completes the entry; with 3 stages, currentStage 3 gives nextStage 4
         // and complete() runs.
-        int nextStage = cs + 1;
+        int nextStage = currentStage + 1;
         if (nextStage > entry.stageCount()) {
             complete(player, entry);
         } else {
