@@ -30,11 +30,9 @@ public class SalisMundusRecipe extends CustomRecipe {
     }
 
     public boolean matches(CraftingContainer inv, Level level) {
-        // The flag names do not match the items: water tracks the bowl and ink tracks the
-        // redstone.
-        boolean water = false;
+        boolean bowl = false;
         boolean flint = false;
-        boolean ink = false;
+        boolean redstone = false;
         List<String> primalEssences = new ArrayList<>();
 
         for (int i = 0; i < inv.m_6643_(); i++) {
@@ -42,14 +40,14 @@ public class SalisMundusRecipe extends CustomRecipe {
             if (stack.m_41619_()) continue;
 
             if (stack.m_41720_() == Items.f_42399_) { // bowl
-                if (water) return false;
-                water = true;
+                if (bowl) return false;
+                bowl = true;
             } else if (stack.m_41720_() == Items.f_42484_) { // flint
                 if (flint) return false;
                 flint = true;
             } else if (stack.m_41720_() == Items.f_42451_) { // redstone
-                if (ink) return false;
-                ink = true;
+                if (redstone) return false;
+                redstone = true;
             } else if (stack.m_41720_() instanceof CrystalEssenceItem crystal) {
                 Aspect aspect = crystal.aspectOf(stack);
                 // An essence with no aspect rejects the whole grid.
@@ -63,7 +61,7 @@ public class SalisMundusRecipe extends CustomRecipe {
                 return false;
             }
         }
-        return water && ink && flint && primalEssences.size() == 3;
+        return bowl && redstone && flint && primalEssences.size() == 3;
     }
 
     public ItemStack assemble(CraftingContainer inv, RegistryAccess access) {
