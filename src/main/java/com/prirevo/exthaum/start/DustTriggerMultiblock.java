@@ -232,12 +232,12 @@ public class DustTriggerMultiblock implements IDustTrigger {
             Block target = part.targetBlock();
             // A null target skips the cell and its sound.
             if (target == null) return; // nothing to place
-            DirectionProperty y = null;
+            DirectionProperty facingProperty = null;
             // Pass the horizontal facing property only when the target block has one.
             if (target.m_49966_().m_61138_(BlockStateProperties.f_61374_))
-                y = BlockStateProperties.f_61374_;
+                facingProperty = BlockStateProperties.f_61374_;
             // Flag 3 sends a block update and syncs clients.
-            level.m_7731_(pos, part.targetState(y, structureFacing, playerFacing), 3);
+            level.m_7731_(pos, part.targetState(facingProperty, structureFacing, playerFacing), 3);
         }
         level.m_5594_(null, pos, ThaumSoundRegistry.POOF.get(), SoundSource.BLOCKS, 0.5f, 1f);
     }
