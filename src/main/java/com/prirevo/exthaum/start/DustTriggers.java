@@ -6,6 +6,7 @@ import com.prirevo.exthaum.api.crafting.IDustTrigger;
 import com.prirevo.exthaum.crafting.ThaumCraftingRegistry;
 import com.prirevo.exthaum.research.PlayerKnowledge;
 import com.prirevo.exthaum.research.ResearchKeys;
+import com.prirevo.exthaum.research.StartChain;
 import com.prirevo.exthaum.sound.ThaumSoundRegistry;
 
 import java.util.HashMap;
@@ -170,9 +171,9 @@ public final class DustTriggers {
         // Counting before and after shows how many triggers this call added against the shared
         // total.
         int before = IDustTrigger.triggers.size();
-        IDustTrigger.registerDustTrigger(new Simple("!gotdream", () -> Blocks.f_50078_, book));
+        IDustTrigger.registerDustTrigger(new Simple(StartChain.KEY_DREAM, () -> Blocks.f_50078_, book));
         // Plain bookshelves match both triggers; the first one registered wins, so order matters.
-        IDustTrigger.registerDustTrigger(new Tagged("!gotdream", Tags.Blocks.BOOKSHELVES, book));
+        IDustTrigger.registerDustTrigger(new Tagged(StartChain.KEY_DREAM, Tags.Blocks.BOOKSHELVES, book));
         IDustTrigger.registerDustTrigger(new Simple("FIRSTSTEPS@1", () -> Blocks.f_50091_, bench));
         IDustTrigger.registerDustTrigger(new Simple("UNLOCKALCHEMY@1", () -> Blocks.f_50256_, crucible));
         int mine = IDustTrigger.triggers.size() - before;

@@ -9,6 +9,7 @@ import com.prirevo.exthaum.aspect.Aspects;
 import com.prirevo.exthaum.item.CrystalEssenceItem;
 import com.prirevo.exthaum.research.KnowledgeType;
 import com.prirevo.exthaum.research.PlayerKnowledge;
+import com.prirevo.exthaum.research.StartChain;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -380,14 +381,14 @@ public final class StartChainHarness {
             }
         }
         sb.append("\n  keys: ")
-                .append("!gotcrystals").append("=")
+                .append(StartChain.KEY_CRYSTALS).append("=")
                 .append(com.prirevo.exthaum.research.ResearchKeys.matches(
-                        k, "!gotcrystals", false))
-                .append("  ").append("!gotdream").append("=")
+                        k, StartChain.KEY_CRYSTALS, false))
+                .append("  ").append(StartChain.KEY_DREAM).append("=")
                 .append(com.prirevo.exthaum.research.ResearchKeys.matches(
-                        k, "!gotdream", false))
-                .append("  ").append("!gotthaumonomicon")
-                .append("=").append(k.isComplete("!gotthaumonomicon"));
+                        k, StartChain.KEY_DREAM, false))
+                .append("  ").append(StartContent.KEY_THAUMONOMICON)
+                .append("=").append(k.isComplete(StartContent.KEY_THAUMONOMICON));
         return sb.toString();
     }
 
@@ -599,7 +600,7 @@ public final class StartChainHarness {
         BlockPos pos = BlockPos.m_274446_(src.m_81371_());
         ServerPlayer fake = fake(level, pos);
         PlayerKnowledge k = PlayerKnowledge.of(fake);
-        boolean before = k.isComplete("!gotthaumonomicon");
+        boolean before = k.isComplete(StartContent.KEY_THAUMONOMICON);
         // Spawn the book as an item entity where the fake stands and let the
         // fake pick it up.
         net.minecraft.world.entity.item.ItemEntity book = new net.minecraft.world.entity.item.ItemEntity(
@@ -612,10 +613,10 @@ public final class StartChainHarness {
         level.m_7967_(book);
         book.m_6123_(fake);
         // Knowledge is re-read after pickup to see whether collecting the book completed the key.
-        boolean after = PlayerKnowledge.of(fake).isComplete("!gotthaumonomicon");
+        boolean after = PlayerKnowledge.of(fake).isComplete(StartContent.KEY_THAUMONOMICON);
         var reach = com.prirevo.exthaum.research.ResearchManager.advance(fake, "FIRSTSTEPS");
         say(src, "pickup: book entity alive=" + book.m_6084_()
-                + " (false = picked up); " + "!gotthaumonomicon" + " complete "
+                + " (false = picked up); " + StartContent.KEY_THAUMONOMICON + " complete "
                 + before + " -> " + after + "; ResearchManager.advance(FIRSTSTEPS) = " + reach
                 + "  (REACHABLE iff not PARENTS; DISABLED = research/rules.json enabled:false)");
         return 1;
@@ -626,8 +627,8 @@ public final class StartChainHarness {
         ServerLevel level = src.m_81372_();
         ServerPlayer fake = fake(level, BlockPos.m_274446_(src.m_81371_()));
         boolean granted = com.prirevo.exthaum.research.ResearchManager.completeByKey(
-                fake, "!gotdream");
-        say(src, "dream: " + "!gotdream" + " granted=" + granted
+                fake, StartChain.KEY_DREAM);
+        say(src, "dream: " + StartChain.KEY_DREAM + " granted=" + granted
                 + " (the call THAUM-DATA's wake-up handler makes; here so"
                 + " the bookshelf gate can be tested without a bed)");
         return 1;
