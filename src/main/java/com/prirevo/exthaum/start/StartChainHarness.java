@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.prirevo.exthaum.api.crafting.ArcaneRecipe;
 import com.prirevo.exthaum.aspect.Aspects;
 import com.prirevo.exthaum.item.CrystalEssenceItem;
 import com.prirevo.exthaum.research.KnowledgeType;
@@ -110,15 +111,15 @@ public final class StartChainHarness {
         // Width 5, height 3 gives exactly fifteen slots: nine grid slots then six crystal slots,
         // matching the layout the arcane recipe type reads.
         var c = new net.minecraft.world.inventory.TransientCraftingContainer(dummy, 5, 3);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < ArcaneRecipe.GRID_SLOTS; i++) {
             // Null grid entries become the empty stack so the caller can write a sparse pattern;
             // the container never holds null.
             c.m_6836_(i, grid9[i] == null ? net.minecraft.world.item.ItemStack.f_41583_ : grid9[i]);
         }
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ArcaneRecipe.CRYSTAL_SLOTS; i++) {
             // Crystal slots start at 9, directly after the nine grid slots; crystals6 must have at
             // least six entries or this throws.
-            c.m_6836_(9 + i, crystals6[i] == null ? net.minecraft.world.item.ItemStack.f_41583_ : crystals6[i]);
+            c.m_6836_(ArcaneRecipe.GRID_SLOTS + i, crystals6[i] == null ? net.minecraft.world.item.ItemStack.f_41583_ : crystals6[i]);
         }
         return c;
     }
