@@ -17,7 +17,7 @@ public interface IInfusionStabiliserExt extends IInfusionStabiliser {
      * @return true if there is a penalty
      */
     default boolean hasSymmetryPenalty(Level world, BlockPos blockPos,
-			BlockPos orignialPos) {
+			BlockPos originalPos) {
 		// By default a stabiliser never breaks symmetry.
 		return false;
 	}
