@@ -88,12 +88,12 @@ public class TaintFibreBlock extends Block
     {
         // The shape is the union of the slabs for every face set to true.
         VoxelShape shape = Shapes.m_83040_();
-        if ((Boolean) state.m_61143_(UP)) shape = Shapes.m_83110_(shape, SHAPE_UP);
-        if ((Boolean) state.m_61143_(DOWN)) shape = Shapes.m_83110_(shape, SHAPE_DOWN);
-        if ((Boolean) state.m_61143_(NORTH)) shape = Shapes.m_83110_(shape, SHAPE_NORTH);
-        if ((Boolean) state.m_61143_(SOUTH)) shape = Shapes.m_83110_(shape, SHAPE_SOUTH);
-        if ((Boolean) state.m_61143_(WEST)) shape = Shapes.m_83110_(shape, SHAPE_WEST);
-        if ((Boolean) state.m_61143_(EAST)) shape = Shapes.m_83110_(shape, SHAPE_EAST);
+        if (state.m_61143_(UP)) shape = Shapes.m_83110_(shape, SHAPE_UP);
+        if (state.m_61143_(DOWN)) shape = Shapes.m_83110_(shape, SHAPE_DOWN);
+        if (state.m_61143_(NORTH)) shape = Shapes.m_83110_(shape, SHAPE_NORTH);
+        if (state.m_61143_(SOUTH)) shape = Shapes.m_83110_(shape, SHAPE_SOUTH);
+        if (state.m_61143_(WEST)) shape = Shapes.m_83110_(shape, SHAPE_WEST);
+        if (state.m_61143_(EAST)) shape = Shapes.m_83110_(shape, SHAPE_EAST);
         // Falls back to SHAPE_DOWN so that a state whose union comes out empty still has a shape.
         return shape.m_83281_() ? SHAPE_DOWN : shape;
     }
