@@ -125,8 +125,8 @@ public final class TaintConfig extends SimpleJsonResourceReloadListener
         // -5 loads as 1.0.
         this.taintSpreadArea = Math.max(1, intOr(o, "taint_spread_area", this.taintSpreadArea));
         this.taintSpreadRate = (float) dblOr(o, "taint_spread_rate", this.taintSpreadRate);
-        // This line also reads seed_health, with a floor of 1.0.
-        this.seedGcRequiresLoadedChunk = boolOr(o, "seed_gc_requires_loaded_chunk", this.seedGcRequiresLoadedChunk);        this.seedHealth = Math.max(1.0, dblOr(o, "seed_health", this.seedHealth));
+        this.seedGcRequiresLoadedChunk = boolOr(o, "seed_gc_requires_loaded_chunk", this.seedGcRequiresLoadedChunk);
+        this.seedHealth = Math.max(1.0, dblOr(o, "seed_health", this.seedHealth));
         this.seedAttack = Math.max(0.0, dblOr(o, "seed_attack", this.seedAttack));
         this.staticTaintSpeed = Math.max(0.0, dblOr(o, "static_taint_speed", this.staticTaintSpeed));
         this.taintacleHealth = Math.max(1.0, dblOr(o, "taintacle_health", this.taintacleHealth));
