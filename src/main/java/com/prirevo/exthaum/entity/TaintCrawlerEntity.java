@@ -122,17 +122,17 @@ public class TaintCrawlerEntity extends Monster implements ITaintedMob {
         if (target instanceof LivingEntity living) {
             // Flux Taint only on Normal/Hard, never Easy or Peaceful: a 1/4 chance (Normal)
             // or 4/7 chance (Hard) per hit, lasting 3 or 6 seconds.
-            int waterDmg = switch (m_9236_().m_46791_()) {
+            int taintSeconds = switch (m_9236_().m_46791_()) {
                 case NORMAL -> 3;
                 case HARD   -> 6;
                 default      -> 0;
             };
             // nextInt(n + 1) > 2 succeeds for 1 of 4 values when n is 3, and for 4 of 7 values
             // when n is 6.
-            if (waterDmg > 0 && m_217043_().m_188503_(waterDmg + 1) > 2) {
+            if (taintSeconds > 0 && m_217043_().m_188503_(taintSeconds + 1) > 2) {
                 // Duration is the difficulty value in seconds times 20 ticks: 60 ticks on Normal,
                 // 120 on Hard.
-                TaintEffects.applyFluxTaint(living, waterDmg * 20, 0);
+                TaintEffects.applyFluxTaint(living, taintSeconds * 20, 0);
             }
             return true;
         }
