@@ -53,13 +53,13 @@ public final class TaintHarness {
         BlockPos pos = BlockPosArgument.m_264582_(ctx, "pos");
         ChunkPos cp = new ChunkPos(pos);
         TaintBlockConfig cfg = TaintBlockConfig.get();
-        TaintConfig world = TaintConfig.get();
+        TaintConfig dials = TaintConfig.get();
 
         double saturation = AuraApi.fluxSaturation(level, pos);
         // Same spread chance formula as TaintSpread.trySpread; the floor keeps f above zero even
         // when saturation is 0, unless the floor itself is configured to 0.
         double f = cfg.spreadFloor + cfg.spreadFluxFactor * saturation;
-        double rate = world.taintSpreadRate / 100.0;
+        double rate = dials.taintSpreadRate / 100.0;
         // Clamped to 1 here so the displayed odds stay a probability; trySpread compares against
         // the unclamped product, which behaves the same since a draw below 1 always passes.
         double pDice = Math.min(1.0, rate * f);
@@ -84,8 +84,8 @@ public final class TaintHarness {
         say(src, "  randomTickSpeed   " + rts + "   -> a given block is picked " + fmt(pPicked) + " /tick");
         say(src, "  fluxSaturation    " + fmt(saturation) + "   (flux/base, unclamped)");
         say(src, "  f = floor+factor*sat = " + fmt(cfg.spreadFloor) + " + " + fmt(cfg.spreadFluxFactor) + "*" + fmt(saturation) + " = " + fmt(f) + "   ⭐ FLOOR, NOT SCALE: never 0");
-        say(src, "  taintSpreadRate   " + world.taintSpreadRate + "%   -> P(dice) = " + fmt(pDice));
-        say(src, "  spreadArea        " + world.taintSpreadArea + " blocks   spreadRadius " + cfg.spreadRadius);
+        say(src, "  taintSpreadRate   " + dials.taintSpreadRate + "%   -> P(dice) = " + fmt(pDice));
+        say(src, "  spreadArea        " + dials.taintSpreadArea + " blocks   spreadRadius " + cfg.spreadRadius);
         say(src, "  immuneAbove       hardness " + cfg.immuneAboveHardness + "  (obsidian 50, bedrock -1 => safe)");
         say(src, "  seedNearHere      " + TaintSeedRegistry.isNearTaintSeed(level, pos) + "   <- FALSE means nothing can spread here, whatever the dice say");
 
