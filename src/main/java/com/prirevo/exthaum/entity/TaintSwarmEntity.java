@@ -78,7 +78,7 @@ public class TaintSwarmEntity extends Monster implements ITaintedMob {
     @Override
     public void onAddedToWorld() {
         super.onAddedToWorld();
-        // Attributes are set only on the server. The health refill at 384 must follow the new
+        // Attributes are set only on the server. The health refill must follow the new
         // maximum.
         if (m_9236_().m_5776_()) return;       //Don't want to overwrite clientside
 
@@ -321,7 +321,7 @@ public class TaintSwarmEntity extends Monster implements ITaintedMob {
     public int damBonus() { return damBonus; }
 
     public void setDamBonus(int bonus) {
-        // The clamp to 0..127 keeps the value exact when it is saved as a byte at 599.
+        // The clamp to 0..127 keeps the value exact when it is saved as a byte.
         this.damBonus = Math.max(0, Math.min(127, bonus));
         // The client only stores the number; the attack attribute is set on the server.
         if (!this.m_9236_().m_5776_())
