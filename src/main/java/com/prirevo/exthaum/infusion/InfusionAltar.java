@@ -33,12 +33,12 @@ public interface InfusionAltar {
     List<BlockPos> pedestals();
 
     /**
-     * Attempts a mitigation for the given pedestal within {@code range}.
+     * Attempts a mitigation for the given pedestal at the given {@code cost}.
      */
-    boolean tryMitigate(BlockPos pedestal, int range);
+    boolean tryMitigate(BlockPos pedestal, int cost);
 
     /** Ejects an item from the given pedestal. */
-    void ejectItem(BlockPos pedestal, int start);
+    void ejectItem(BlockPos pedestal, int kind);
 
     /** Advances the recipe after a cycle that did not botch. */
     void advanceRecipe();

@@ -179,7 +179,7 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
     }
 
     @Override
-    public void ejectItem(BlockPos pedestal, int variant) {
+    public void ejectItem(BlockPos pedestal, int kind) {
         PedestalBlockEntity ped = pedestalAt(pedestal);
         // An empty or missing pedestal is left alone, with no sound.
         if (ped == null || ped.m_8020_(0).m_41619_()) return;
