@@ -306,8 +306,8 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         List<ItemStack> components = new ArrayList<>();
         // Component copies are taken in pedestal-list order, which is the order production later
         // consumes them in.
-        for (BlockPos cc : this.pedestals) {
-            PedestalBlockEntity ped = pedestalAt(cc);
+        for (BlockPos pedestalPos : this.pedestals) {
+            PedestalBlockEntity ped = pedestalAt(pedestalPos);
             if (ped == null) continue;
             ItemStack s = ped.m_8020_(0);
             if (!s.m_41619_()) components.add(s.m_41777_());
@@ -449,8 +449,8 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         // ── consume one ingredient (or wait) ──────────────────────
         for (int a = 0; a < this.recipeIngredients.size(); a++) {
             ItemStack want = this.recipeIngredients.get(a);
-            for (BlockPos cc : this.pedestals) {
-                PedestalBlockEntity ped = pedestalAt(cc);
+            for (BlockPos pedestalPos : this.pedestals) {
+                PedestalBlockEntity ped = pedestalAt(pedestalPos);
                 if (ped == null) continue;
                 ItemStack held = ped.m_8020_(0);
                 if (held.m_41619_() || !matchesForCrafting(held, want)) continue;
@@ -462,7 +462,7 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
                     this.itemCount = cfg.ingredientCycles;
                     // Block event 11 goes to the pedestal being drawn from, once when its
                     // countdown starts.
-                    serverLevel.m_7696_(cc, serverLevel.m_8055_(cc).m_60734_(), 11, 0);
+                    serverLevel.m_7696_(pedestalPos, serverLevel.m_8055_(pedestalPos).m_60734_(), 11, 0);
                 } else {
                     // Post-decrement: the test reads the old value, so with ingredientCycles = 3
                     // the item is removed on the third cycle after the first match (3, 2, then 1
