@@ -591,18 +591,18 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         ItemStack on = ped.m_8020_(0);
 
         if (out instanceof ItemStack result) {
-            ItemStack qs = result.m_41777_();
+            ItemStack crafted = result.m_41777_();
             // inherit wear: preserve the consumed item's damage fraction on the replacement
             if (on.m_41763_() && on.m_41768_()) {
                 // Wear is carried over as a fraction of max damage. For example, 50/250 on the
                 // input applied to a 1000-durability result gives 200; an already-damaged result
                 // is left unchanged.
                 float dmg = (float) on.m_41773_() / on.m_41776_();
-                if (qs.m_41763_() && !qs.m_41768_()) {
-                    qs.m_41721_((int) (qs.m_41776_() * dmg));
+                if (crafted.m_41763_() && !crafted.m_41768_()) {
+                    crafted.m_41721_((int) (crafted.m_41776_() * dmg));
                 }
             }
-            ped.m_6836_(0, qs);
+            ped.m_6836_(0, crafted);
         } else if (out instanceof Tag tag && label != null) {
             // A tag output is written into the central item under the label key, overwriting any
             // existing tag with that name.
