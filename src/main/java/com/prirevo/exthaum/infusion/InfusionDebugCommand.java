@@ -157,7 +157,7 @@ public final class InfusionDebugCommand {
     double bestDist = Double.MAX_VALUE;
     // Scans a 33 x 33 x 33 cube, about 36,000 positions, on every call.
     for (BlockPos p :
-        net.minecraft.core.BlockPos.m_121940_(
+        BlockPos.m_121940_(
             origin.m_7918_(-SEARCH_RADIUS, -SEARCH_RADIUS, -SEARCH_RADIUS),
             origin.m_7918_(SEARCH_RADIUS, SEARCH_RADIUS, SEARCH_RADIUS))) {
       if (level.m_7702_(p) instanceof InfusionMatrixBlockEntity be) {
@@ -223,7 +223,7 @@ public final class InfusionDebugCommand {
   // --- altar: the INFUSION stage ------------------------------------------------------
 
   /** The position this command addresses: four blocks ahead of the caller, in the direction they face. */
-  private static net.minecraft.core.BlockPos altarOrigin(CommandSourceStack src) {
+  private static BlockPos altarOrigin(CommandSourceStack src) {
     // Four blocks along the horizontal direction nearest the caller's look vector, from the block
     // the caller stands in.
     return BlockPos.m_274446_(src.m_81371_())
@@ -521,7 +521,7 @@ public final class InfusionDebugCommand {
       CommandContext<CommandSourceStack> c, float instability, float stability) {
     CommandSourceStack src = c.getSource();
     ServerLevel level = src.m_81372_();
-    net.minecraft.core.BlockPos origin =
+    BlockPos origin =
         BlockPos.m_274446_(src.m_81371_());
     InfusionMatrixBlockEntity matrix = nearestMatrix(level, origin);
     if (matrix == null) {
