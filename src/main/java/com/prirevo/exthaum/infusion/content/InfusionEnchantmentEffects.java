@@ -244,12 +244,12 @@ public final class InfusionEnchantmentEffects {
         float chance = fortune * 0.125f; // 12.5% per item for each point of fortune
         boolean changed = false;
         for(int i = 0; i < drops.size(); i++){
-            ItemStack is = drops.get(i);
-            ItemStack smr = EnchantedHarvest.refine(is, chance, level.f_46441_);
+            ItemStack drop = drops.get(i);
+            ItemStack refined = EnchantedHarvest.refine(drop, chance, level.f_46441_);
             // Only stacks that refining actually changed are swapped, and the sound plays only if
             // at least one was.
-            if(!ItemStack.m_150942_(is, smr)){
-                drops.set(i, smr);
+            if(!ItemStack.m_150942_(drop, refined)){
+                drops.set(i, refined);
                 changed = true;
             }
         }
@@ -270,23 +270,23 @@ public final class InfusionEnchantmentEffects {
         boolean collector = list.contains(InfusionEnchantment.COLLECTOR);
         if(collector){
             List<ItemEntity> replaced = new ArrayList<>();
-            for(ItemEntity ei : event.getDrops()){
+            for(ItemEntity drop : event.getDrops()){
                 // Each drop is copied into a following entity and the original is discarded, so
                 // the item isn't duplicated.
-                FollowingItemEntity nei = FollowingItemEntity.create(victim.m_9236_(), ei.m_20185_(), ei.m_20186_(), ei.m_20189_(), ei.m_32055_().m_41777_(), player);
-                nei.m_20256_(ei.m_20184_());
-                nei.m_32060_();
-                ei.m_146870_();
-                replaced.add(nei);
+                FollowingItemEntity follower = FollowingItemEntity.create(victim.m_9236_(), drop.m_20185_(), drop.m_20186_(), drop.m_20189_(), drop.m_32055_().m_41777_(), player);
+                follower.m_20256_(drop.m_20184_());
+                follower.m_32060_();
+                drop.m_146870_();
+                replaced.add(follower);
             }
             event.getDrops().clear();
             event.getDrops().addAll(replaced);
         }
         if(list.contains(InfusionEnchantment.ESSENCE)){
-            AspectAmounts as = AspectLookup.of(victim);
+            AspectAmounts amounts = AspectLookup.of(victim);
             // Essence crystals are added after the collector swap, so they are built as followers
             // here rather than being replaced above.
-            if(as != null && !as.isEmpty()) event.getDrops().addAll(essenceDrops(victim, player, held, as, collector));
+            if(amounts != null && !amounts.isEmpty()) event.getDrops().addAll(essenceDrops(victim, player, held, amounts, collector));
         }
     }
 
