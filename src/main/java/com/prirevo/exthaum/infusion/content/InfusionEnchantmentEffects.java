@@ -301,29 +301,29 @@ public final class InfusionEnchantmentEffects {
         // Works on a copy so that taking one point per crystal leaves the caller's amounts as they
         // were.
         AspectAmounts aspects = new AspectAmounts(source);
-        int q = InfusionEnchantment.level(held, InfusionEnchantment.ESSENCE);
-        if(q <= 0) return out;
-        List<Aspect> al = nonZero(aspects);
-        // b starts at 0 when a roll of 0 to 4 falls below q, and at 99 otherwise so the loop never
-        // runs; with q of 2 that gives a 2 in 5 chance of any drop, and q of 5 or more always
+        int rank = InfusionEnchantment.level(held, InfusionEnchantment.ESSENCE);
+        if(rank <= 0) return out;
+        List<Aspect> remaining = nonZero(aspects);
+        // progress starts at 0 when a roll of 0 to 4 falls below rank, and at 99 otherwise so the loop never
+        // runs; with rank of 2 that gives a 2 in 5 chance of any drop, and rank of 5 or more always
         // drops.
-        int b = (random.m_188503_(5) < q) ? 0 : 99; // q-in-5 chance of dropping anything at all
+        int progress = (random.m_188503_(5) < rank) ? 0 : 99; // rank-in-5 chance of dropping anything at all
         double x = victim.m_20185_(), y = victim.m_20186_() + victim.m_20192_(), z = victim.m_20189_();
-        // Stops once b reaches q or every aspect is used up, so the total never exceeds the
+        // Stops once progress reaches rank or every aspect is used up, so the total never exceeds the
         // entity's aspect amounts.
-        while(b < q && !al.isEmpty()){
-            Aspect aspect = al.get(random.m_188503_(al.size()));
+        while(progress < rank && !remaining.isEmpty()){
+            Aspect aspect = remaining.get(random.m_188503_(remaining.size()));
             if(aspects.get(aspect) > 0){
                 aspects.add(aspect, -1);
                 ItemStack stack = CrystalEssenceItem.make(ThaumItems.CRYSTAL_ESSENCE.get(), aspect, 1);
                 out.add( collector ? FollowingItemEntity.create(victim.m_9236_(), x, y, z, stack, player)
                         : new ItemEntity(victim.m_9236_(), x, y, z, stack));
-                b++;
+                progress++;
             }
-            al = nonZero(aspects);
-            // Each pass has a 1 in q chance of adding 1 or 2 more to b, so higher ranks tend to
-            // keep dropping crystals longer; q is at least 1 here, so the bound is never zero.
-            if(random.m_188503_(q) == 0) b += 1 + random.m_188503_(2);
+            remaining = nonZero(aspects);
+            // Each pass has a 1 in rank chance of adding 1 or 2 more to progress, so higher ranks tend to
+            // keep dropping crystals longer; rank is at least 1 here, so the bound is never zero.
+            if(random.m_188503_(rank) == 0) progress += 1 + random.m_188503_(2);
         }
         return out;
     }
