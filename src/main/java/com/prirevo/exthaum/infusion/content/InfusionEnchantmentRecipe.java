@@ -65,9 +65,8 @@ public class InfusionEnchantmentRecipe extends InfusionRecipe{
                 default:
                     throw new IncompatibleClassChangeError();
             }
-            String kindName = slotName;
             // Armour matches either the general "armor" class or the name of its own slot.
-            return ench.toolClasses.contains("armor") || ench.toolClasses.contains(kindName);
+            return ench.toolClasses.contains("armor") || ench.toolClasses.contains(slotName);
         }
         return false;
     }
