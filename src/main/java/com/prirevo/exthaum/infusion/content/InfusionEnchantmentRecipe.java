@@ -87,8 +87,8 @@ public class InfusionEnchantmentRecipe extends InfusionRecipe{
     public Object getRecipeOutput( Player player, ItemStack input, List<ItemStack> ring ){
         if( input == null || input.m_41619_() ) return null;
         ItemStack out = input.m_41777_();
-        int cl = InfusionEnchantment.level( out, enchantment );
-        if( cl >= enchantment.maxLevel ) return null;
+        int current = InfusionEnchantment.level( out, enchantment );
+        if( current >= enchantment.maxLevel ) return null;
         List<InfusionEnchantment> on = InfusionEnchantment.on( input );
         Random rand = new Random( System.nanoTime());
         // With n infusion enchants already on the item, warp is added n times in 10, and always
@@ -98,7 +98,7 @@ public class InfusionEnchantmentRecipe extends InfusionRecipe{
             // no tag yet.
             WarpGear.addToStack( out, 1 );
         }
-        InfusionEnchantment.add( out, enchantment, cl + 1 );
+        InfusionEnchantment.add( out, enchantment, current + 1 );
         return out;
     }
 
@@ -106,14 +106,14 @@ public class InfusionEnchantmentRecipe extends InfusionRecipe{
     public AspectAmounts getAspects( Player player, ItemStack input, List<ItemStack> ring ){
         AspectAmounts out = new AspectAmounts();
         if( input == null || input.m_41619_() ) return out;
-        // cl is the level about to be bought, one above the current level.
-        int cl = InfusionEnchantment.level( input, enchantment ) + 1;            // the level being bought
-        if( cl > enchantment.maxLevel ) return out;                                  // invalid (should be caught by matches)
+        // nextLevel is the level about to be bought, one above the current level.
+        int nextLevel = InfusionEnchantment.level( input, enchantment ) + 1;            // the level being bought
+        if( nextLevel > enchantment.maxLevel ) return out;                                  // invalid (should be caught by matches)
         List<InfusionEnchantment> on = InfusionEnchantment.on( input );
         int others = on.size() - ( on.contains( enchantment ) ? 1 : 0 );               // enchants other than this one
         // Raising to level 2 with three other enchants costs 2 + 0.99 = 2.99 times the base
         // amounts, truncated per aspect.
-        float modifier = cl + others * 0.33f;                                          // more levels or more other enchants → pricier
+        float modifier = nextLevel + others * 0.33f;                                          // more levels or more other enchants → pricier
         for( Map.Entry<Aspect, Integer> e : aspects.view().entrySet())
             out.add( e.getKey(), (int)( e.getValue() * modifier ));
         return out;
