@@ -250,7 +250,7 @@ public final class InfusionEnchantHarness {
         ItemStack helm = new ItemStack(InfusionMaterialItems.THAUMIUM_HELM.get());
         // Charge 0 leaves the tag off entirely, so the helm is tested as a plain unenchanted
         // piece; the command range 0..127 keeps the value inside a signed byte.
-        if (charge > 0) { helm.m_41784_().m_128344_("TC.RUNIC", (byte) charge); }
+        if (charge > 0) { helm.m_41784_().m_128344_(RunicAugmentRecipe.TAG, (byte) charge); }
         fake.m_8061_(EquipmentSlot.HEAD, helm);
 
         // Recharge draws from the chunk aura, so the test seeds enough vis itself.

@@ -37,7 +37,7 @@ public class RunicAugmentRecipe extends InfusionRecipe {
      * Reads the charge stored under the TC.RUNIC byte tag. An item with no tag at all counts as 0.
      */
     public static int charge(ItemStack stack) {
-        return stack.m_41783_() == null ? 0 : (int)stack.m_41783_().m_128445_("TC.RUNIC");
+        return stack.m_41783_() == null ? 0 : stack.m_41783_().m_128445_(TAG);
     }
 
     private static boolean accepts(ItemStack central) {
@@ -87,7 +87,7 @@ public class RunicAugmentRecipe extends InfusionRecipe {
             // The input is copied so the original stack is left untouched. The new charge is
             // written as a byte, one above the current charge.
             ItemStack out = input.m_41777_();
-            out.m_41784_().m_128344_("TC.RUNIC", (byte)(charge(input) + 1));
+            out.m_41784_().m_128344_(TAG, (byte)(charge(input) + 1));
             return out;
         } else {
             return null;
