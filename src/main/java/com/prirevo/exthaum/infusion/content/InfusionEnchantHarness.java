@@ -28,7 +28,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.util.FakePlayerFactory;
 
@@ -117,8 +116,8 @@ public final class InfusionEnchantHarness {
         // The log check runs before the break, since afterwards the target is gone and the choice
         // of axe or pick would be lost.
         boolean log = EnchantedHarvest.isLog(level, pos);
-        ItemStack tool = enchant(new ItemStack(log ? (ItemLike) InfusionMaterialItems.THAUMIUM_AXE.get()
-                        : (ItemLike) InfusionMaterialItems.THAUMIUM_PICK.get()),
+        ItemStack tool = enchant(new ItemStack(log ? InfusionMaterialItems.THAUMIUM_AXE.get()
+                        : InfusionMaterialItems.THAUMIUM_PICK.get()),
                 StringArgumentType.getString(c, "enchants"));
         fake.m_8061_(EquipmentSlot.MAINHAND, tool);
 
