@@ -16,7 +16,6 @@ import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BushBlock;
@@ -66,7 +65,7 @@ public final class InfusionMaterialItems {
         }
 
         public Ingredient m_6282_() {
-            return Ingredient.m_43929_(new ItemLike[]{INGOT_THAUMIUM.get()});
+            return Ingredient.m_43929_(INGOT_THAUMIUM.get());
         }
     };
     /**
@@ -105,7 +104,7 @@ public final class InfusionMaterialItems {
         }
 
         public Ingredient m_6230_() {
-            return Ingredient.m_43929_(new ItemLike[]{INGOT_THAUMIUM.get()});
+            return Ingredient.m_43929_(INGOT_THAUMIUM.get());
         }
 
         public String m_6082_() {
