@@ -179,7 +179,7 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
     }
 
     @Override
-    public void ejectItem(BlockPos pedestal, int variant) {
+    public void ejectItem(BlockPos pedestal, int kind) {
         PedestalBlockEntity ped = pedestalAt(pedestal);
         // An empty or missing pedestal is left alone, with no sound.
         if (ped == null || ped.m_8020_(0).m_41619_()) return;
@@ -306,8 +306,8 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         List<ItemStack> components = new ArrayList<>();
         // Component copies are taken in pedestal-list order, which is the order production later
         // consumes them in.
-        for (BlockPos cc : this.pedestals) {
-            PedestalBlockEntity ped = pedestalAt(cc);
+        for (BlockPos pedestalPos : this.pedestals) {
+            PedestalBlockEntity ped = pedestalAt(pedestalPos);
             if (ped == null) continue;
             ItemStack s = ped.m_8020_(0);
             if (!s.m_41619_()) components.add(s.m_41777_());
@@ -449,8 +449,8 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         // ── consume one ingredient (or wait) ──────────────────────
         for (int a = 0; a < this.recipeIngredients.size(); a++) {
             ItemStack want = this.recipeIngredients.get(a);
-            for (BlockPos cc : this.pedestals) {
-                PedestalBlockEntity ped = pedestalAt(cc);
+            for (BlockPos pedestalPos : this.pedestals) {
+                PedestalBlockEntity ped = pedestalAt(pedestalPos);
                 if (ped == null) continue;
                 ItemStack held = ped.m_8020_(0);
                 if (held.m_41619_() || !matchesForCrafting(held, want)) continue;
@@ -462,7 +462,7 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
                     this.itemCount = cfg.ingredientCycles;
                     // Block event 11 goes to the pedestal being drawn from, once when its
                     // countdown starts.
-                    serverLevel.m_7696_(cc, serverLevel.m_8055_(cc).m_60734_(), 11, 0);
+                    serverLevel.m_7696_(pedestalPos, serverLevel.m_8055_(pedestalPos).m_60734_(), 11, 0);
                 } else {
                     // Post-decrement: the test reads the old value, so with ingredientCycles = 3
                     // the item is removed on the third cycle after the first match (3, 2, then 1
@@ -591,18 +591,18 @@ public class InfusionMatrixBlockEntity extends BlockEntity implements InfusionAl
         ItemStack on = ped.m_8020_(0);
 
         if (out instanceof ItemStack result) {
-            ItemStack qs = result.m_41777_();
+            ItemStack crafted = result.m_41777_();
             // inherit wear: preserve the consumed item's damage fraction on the replacement
             if (on.m_41763_() && on.m_41768_()) {
                 // Wear is carried over as a fraction of max damage. For example, 50/250 on the
                 // input applied to a 1000-durability result gives 200; an already-damaged result
                 // is left unchanged.
                 float dmg = (float) on.m_41773_() / on.m_41776_();
-                if (qs.m_41763_() && !qs.m_41768_()) {
-                    qs.m_41721_((int) (qs.m_41776_() * dmg));
+                if (crafted.m_41763_() && !crafted.m_41768_()) {
+                    crafted.m_41721_((int) (crafted.m_41776_() * dmg));
                 }
             }
-            ped.m_6836_(0, qs);
+            ped.m_6836_(0, crafted);
         } else if (out instanceof Tag tag && label != null) {
             // A tag output is written into the central item under the label key, overwriting any
             // existing tag with that name.

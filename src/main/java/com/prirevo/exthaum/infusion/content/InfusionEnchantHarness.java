@@ -28,7 +28,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.util.FakePlayerFactory;
 
@@ -117,8 +116,8 @@ public final class InfusionEnchantHarness {
         // The log check runs before the break, since afterwards the target is gone and the choice
         // of axe or pick would be lost.
         boolean log = EnchantedHarvest.isLog(level, pos);
-        ItemStack tool = enchant(new ItemStack(log ? (ItemLike) InfusionMaterialItems.THAUMIUM_AXE.get()
-                        : (ItemLike) InfusionMaterialItems.THAUMIUM_PICK.get()),
+        ItemStack tool = enchant(new ItemStack(log ? InfusionMaterialItems.THAUMIUM_AXE.get()
+                        : InfusionMaterialItems.THAUMIUM_PICK.get()),
                 StringArgumentType.getString(c, "enchants"));
         fake.m_8061_(EquipmentSlot.MAINHAND, tool);
 
@@ -250,7 +249,7 @@ public final class InfusionEnchantHarness {
         ItemStack helm = new ItemStack(InfusionMaterialItems.THAUMIUM_HELM.get());
         // Charge 0 leaves the tag off entirely, so the helm is tested as a plain unenchanted
         // piece; the command range 0..127 keeps the value inside a signed byte.
-        if (charge > 0) { helm.m_41784_().m_128344_("TC.RUNIC", (byte) charge); }
+        if (charge > 0) { helm.m_41784_().m_128344_(RunicAugmentRecipe.TAG, (byte) charge); }
         fake.m_8061_(EquipmentSlot.HEAD, helm);
 
         // Recharge draws from the chunk aura, so the test seeds enough vis itself.

@@ -244,12 +244,12 @@ public final class InfusionEnchantmentEffects {
         float chance = fortune * 0.125f; // 12.5% per item for each point of fortune
         boolean changed = false;
         for(int i = 0; i < drops.size(); i++){
-            ItemStack is = drops.get(i);
-            ItemStack smr = EnchantedHarvest.refine(is, chance, level.f_46441_);
+            ItemStack drop = drops.get(i);
+            ItemStack refined = EnchantedHarvest.refine(drop, chance, level.f_46441_);
             // Only stacks that refining actually changed are swapped, and the sound plays only if
             // at least one was.
-            if(!ItemStack.m_150942_(is, smr)){
-                drops.set(i, smr);
+            if(!ItemStack.m_150942_(drop, refined)){
+                drops.set(i, refined);
                 changed = true;
             }
         }
@@ -270,23 +270,23 @@ public final class InfusionEnchantmentEffects {
         boolean collector = list.contains(InfusionEnchantment.COLLECTOR);
         if(collector){
             List<ItemEntity> replaced = new ArrayList<>();
-            for(ItemEntity ei : event.getDrops()){
+            for(ItemEntity drop : event.getDrops()){
                 // Each drop is copied into a following entity and the original is discarded, so
                 // the item isn't duplicated.
-                FollowingItemEntity nei = FollowingItemEntity.create(victim.m_9236_(), ei.m_20185_(), ei.m_20186_(), ei.m_20189_(), ei.m_32055_().m_41777_(), player);
-                nei.m_20256_(ei.m_20184_());
-                nei.m_32060_();
-                ei.m_146870_();
-                replaced.add(nei);
+                FollowingItemEntity follower = FollowingItemEntity.create(victim.m_9236_(), drop.m_20185_(), drop.m_20186_(), drop.m_20189_(), drop.m_32055_().m_41777_(), player);
+                follower.m_20256_(drop.m_20184_());
+                follower.m_32060_();
+                drop.m_146870_();
+                replaced.add(follower);
             }
             event.getDrops().clear();
             event.getDrops().addAll(replaced);
         }
         if(list.contains(InfusionEnchantment.ESSENCE)){
-            AspectAmounts as = AspectLookup.of(victim);
+            AspectAmounts amounts = AspectLookup.of(victim);
             // Essence crystals are added after the collector swap, so they are built as followers
             // here rather than being replaced above.
-            if(as != null && !as.isEmpty()) event.getDrops().addAll(essenceDrops(victim, player, held, as, collector));
+            if(amounts != null && !amounts.isEmpty()) event.getDrops().addAll(essenceDrops(victim, player, held, amounts, collector));
         }
     }
 
@@ -301,29 +301,29 @@ public final class InfusionEnchantmentEffects {
         // Works on a copy so that taking one point per crystal leaves the caller's amounts as they
         // were.
         AspectAmounts aspects = new AspectAmounts(source);
-        int q = InfusionEnchantment.level(held, InfusionEnchantment.ESSENCE);
-        if(q <= 0) return out;
-        List<Aspect> al = nonZero(aspects);
-        // b starts at 0 when a roll of 0 to 4 falls below q, and at 99 otherwise so the loop never
-        // runs; with q of 2 that gives a 2 in 5 chance of any drop, and q of 5 or more always
+        int rank = InfusionEnchantment.level(held, InfusionEnchantment.ESSENCE);
+        if(rank <= 0) return out;
+        List<Aspect> remaining = nonZero(aspects);
+        // progress starts at 0 when a roll of 0 to 4 falls below rank, and at 99 otherwise so the loop never
+        // runs; with rank of 2 that gives a 2 in 5 chance of any drop, and rank of 5 or more always
         // drops.
-        int b = (random.m_188503_(5) < q) ? 0 : 99; // q-in-5 chance of dropping anything at all
+        int progress = (random.m_188503_(5) < rank) ? 0 : 99; // rank-in-5 chance of dropping anything at all
         double x = victim.m_20185_(), y = victim.m_20186_() + victim.m_20192_(), z = victim.m_20189_();
-        // Stops once b reaches q or every aspect is used up, so the total never exceeds the
+        // Stops once progress reaches rank or every aspect is used up, so the total never exceeds the
         // entity's aspect amounts.
-        while(b < q && !al.isEmpty()){
-            Aspect aspect = al.get(random.m_188503_(al.size()));
+        while(progress < rank && !remaining.isEmpty()){
+            Aspect aspect = remaining.get(random.m_188503_(remaining.size()));
             if(aspects.get(aspect) > 0){
                 aspects.add(aspect, -1);
                 ItemStack stack = CrystalEssenceItem.make(ThaumItems.CRYSTAL_ESSENCE.get(), aspect, 1);
                 out.add( collector ? FollowingItemEntity.create(victim.m_9236_(), x, y, z, stack, player)
                         : new ItemEntity(victim.m_9236_(), x, y, z, stack));
-                b++;
+                progress++;
             }
-            al = nonZero(aspects);
-            // Each pass has a 1 in q chance of adding 1 or 2 more to b, so higher ranks tend to
-            // keep dropping crystals longer; q is at least 1 here, so the bound is never zero.
-            if(random.m_188503_(q) == 0) b += 1 + random.m_188503_(2);
+            remaining = nonZero(aspects);
+            // Each pass has a 1 in rank chance of adding 1 or 2 more to progress, so higher ranks tend to
+            // keep dropping crystals longer; rank is at least 1 here, so the bound is never zero.
+            if(random.m_188503_(rank) == 0) progress += 1 + random.m_188503_(2);
         }
         return out;
     }
