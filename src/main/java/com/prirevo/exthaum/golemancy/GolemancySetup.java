@@ -15,7 +15,6 @@ import com.prirevo.exthaum.golemancy.seals.SealPickup;
 import com.prirevo.exthaum.golemancy.seals.SealPickupAdvanced;
 import com.prirevo.exthaum.golemancy.seals.SealRegistry;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 
@@ -108,8 +107,6 @@ public final class GolemancySetup {
 	}
 
 	private static void onCreateAttributes(EntityAttributeCreationEvent event) {
-		// The raw cast is needed because event.put expects an EntityType of a LivingEntity
-		// subtype.
-		event.put((EntityType) GolemancyRegistry.GOLEM.get(), EntityThaumcraftGolem.createAttributes().m_22265_());
+		event.put(GolemancyRegistry.GOLEM.get(), EntityThaumcraftGolem.createAttributes().m_22265_());
 	}
 }
