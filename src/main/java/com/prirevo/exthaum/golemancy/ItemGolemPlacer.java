@@ -124,7 +124,7 @@ public class ItemGolemPlacer extends Item {
 			int rank = props.getRank();
 			Component line = Component.m_237115_("golem.rank").m_130946_(" " + rank);
 			// The xp progress part is shown only below rank 10.
-			if (rank < 10) {
+			if (rank < GolemProperties.MAX_RANK) {
 				line = line.m_6881_().m_7220_(Component.m_237113_(" ("
 					+ xpOf(stack) + "/" + props.xpForNextRank() + ")")
 					.m_130940_(ChatFormatting.DARK_GREEN));
