@@ -160,7 +160,7 @@ public class EntityThaumcraftGolem extends PathfinderMob {
             if (se == null || !ISeal.traitsAllow(se.getSeal(), properties.traits())
                     || !ISeal.colorAllows(color, se.getColor()) || !m_21444_(t.getPos())
                     || !se.getSeal().canGolemPerformTask(this, t)) continue;
-            double d = distTo(t.getPos());
+            double d = distSqrTo(t.getPos());
             if (d < bestDist) {
                 best = t;
                 bestDist = d;
@@ -169,7 +169,7 @@ public class EntityThaumcraftGolem extends PathfinderMob {
         return best;
     }
 
-    private double distTo(BlockPos p) {
+    private double distSqrTo(BlockPos p) {
         return m_146892_().m_82557_(Vec3.m_82512_(p));
     }
 
@@ -211,7 +211,7 @@ public class EntityThaumcraftGolem extends PathfinderMob {
 
         @Override
         public void m_8037_() {
-            if (golem.distTo(task.getPos()) <= REACH_SQ) {
+            if (golem.distSqrTo(task.getPos()) <= REACH_SQ) {
                 task.setCompleted(seal.getSeal().onTaskCompletion(golem.m_9236_(), golem, task));
                 done = true;
             } else if (++ticks % 20 == 0 || golem.m_21573_().m_26571_()) {
