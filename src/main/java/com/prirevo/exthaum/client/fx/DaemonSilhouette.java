@@ -84,23 +84,23 @@ public final class DaemonSilhouette {
      * @param x/y/z    world position of the daemon's feet
      * @param yawDeg   world-space body yaw (degrees) -- the silhouette rotates with the daemon
      * @param pScale   body height; scales the body coordinates and the jitter
-     * @param serenity emission intensity, clamped to at most 1; scales the mote count
+     * @param intensity emission intensity, clamped to at most 1; scales the mote count
      * @return number of motes emitted
      */
     public static int emitTick(ClientLevel level, RandomSource rand,
                                double x, double y, double z,
-                               float yawDeg, float pScale, float serenity) {
+                               float yawDeg, float pScale, float intensity) {
         if (level == null || rand == null) return 0;
-        if (serenity <= 0f) return 0;
+        if (intensity <= 0f) return 0;
 
         // Clamp to at most 1; the fractional part of the wanted count is
         // emitted with matching probability.
-        float clamped = Math.min(1f, serenity);
-        // E.g. 2.5 motes per tick at serenity 1 gives 2, plus a third half the time, so 2.5 on
+        float clamped = Math.min(1f, intensity);
+        // E.g. 2.5 motes per tick at intensity 1 gives 2, plus a third half the time, so 2.5 on
         // average.
         float want = ThaumFxConfig.daemonMotesPerTick * clamped;
         int base = (int) want;
-        // Fractional rounding keeps low serenity emitting on average instead of always rounding to
+        // Fractional rounding keeps low intensity emitting on average instead of always rounding to
         // zero.
         if (rand.m_188501_() < (want - base)) base++;
         if (base <= 0) return 0;
