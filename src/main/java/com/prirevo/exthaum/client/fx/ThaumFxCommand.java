@@ -42,27 +42,27 @@ public final class ThaumFxCommand {
 
             // Burst of N motes around the player in one tick, to watch the budget admit or thin them.
             .then(Commands.m_82127_("burst")
-                .executes(CMD -> burst(CMD, 64))
+                .executes(ctx -> burst(ctx, 64))
                 .then(Commands.m_82129_("n", IntegerArgumentType.integer(1, 4096))
-                    .executes(CMD -> burst(CMD, IntegerArgumentType.getInteger(CMD, "n")))))
+                    .executes(ctx -> burst(ctx, IntegerArgumentType.getInteger(ctx, "n")))))
 
             // Samples the goo gate at a given depth and compares the hit rate with the expected one.
             .then(Commands.m_82127_("goo")
                 .then(Commands.m_82129_("depth", IntegerArgumentType.integer(0, 15))
-                    .executes(CMD -> goo(CMD, IntegerArgumentType.getInteger(CMD, "depth")))))
+                    .executes(ctx -> goo(ctx, IntegerArgumentType.getInteger(ctx, "depth")))))
 
             // Test daemon silhouette in front of the player. Duration is given in seconds and
             // converted to ticks; height defaults to 2.6 blocks.
             .then(Commands.m_82127_("daemon")
-                .executes(CMD -> daemon(CMD, 15, 2.6f))
+                .executes(ctx -> daemon(ctx, 15, 2.6f))
                 .then(Commands.m_82127_("off")
                     .executes(ThaumFxCommand::daemonOff))
                 .then(Commands.m_82129_("seconds", IntegerArgumentType.integer(1, 600))
-                    .executes(CMD -> daemon(CMD, IntegerArgumentType.getInteger(CMD, "seconds"), 2.6f))
+                    .executes(ctx -> daemon(ctx, IntegerArgumentType.getInteger(ctx, "seconds"), 2.6f))
                     .then(Commands.m_82129_("height", FloatArgumentType.floatArg(0.5f, 12.0f))
-                        .executes(CMD -> daemon(CMD,
-                            IntegerArgumentType.getInteger(CMD, "seconds"),
-                            FloatArgumentType.getFloat(CMD, "height")))))));
+                        .executes(ctx -> daemon(ctx,
+                            IntegerArgumentType.getInteger(ctx, "seconds"),
+                            FloatArgumentType.getFloat(ctx, "height")))))));
     }
 
     private static int status(CommandContext<CommandSourceStack> c) {
