@@ -141,7 +141,7 @@ public final class ThaumFxCommand {
         if (mc.f_91073_ == null || p == null) return send(c, "thaumfx: no client level");
 
         // 4 blocks ahead of the player along the look direction, facing back toward the player.
-        net.minecraft.world.phys.Vec3 look = p.m_20154_();
+        Vec3 look = p.m_20154_();
         double x = p.m_20185_() + look.f_82479_ * 4.0;
         // The height uses the player's feet, not the look vector, so the silhouette stands on the
         // player's level even when looking up or down.
