@@ -239,13 +239,12 @@ public class FluxRiftRenderer extends EntityRenderer<FluxRiftEntity> {
             // Both rings' normals are taken from the newer ring's centre, which only approximates
             // the older ring's true radial direction.
             Vec3 na = a[s].m_82546_(bCentre), nb = b[s].m_82546_(bCentre);
-            Vec3 na2 = na, nb2 = nb;
-            na2 = normalize(na2); nb2 = normalize(nb2);
+            na = normalize(na); nb = normalize(nb);
             // The four corners wind a[s], a[s+1], b[s+1], b[s] to form one quad per side.
-            put(vc, m4, m3, a[s], u0, v0, cr, cg, cb, alpha, light, na2);
-            put(vc, m4, m3, a[s + 1], u1, v0, cr, cg, cb, alpha, light, na2);
-            put(vc, m4, m3, b[s + 1], u1, v1, cr, cg, cb, alpha, light, nb2);
-            put(vc, m4, m3, b[s], u0, v1, cr, cg, cb, alpha, light, nb2);
+            put(vc, m4, m3, a[s], u0, v0, cr, cg, cb, alpha, light, na);
+            put(vc, m4, m3, a[s + 1], u1, v0, cr, cg, cb, alpha, light, na);
+            put(vc, m4, m3, b[s + 1], u1, v1, cr, cg, cb, alpha, light, nb);
+            put(vc, m4, m3, b[s], u0, v1, cr, cg, cb, alpha, light, nb);
         }
     }
 
