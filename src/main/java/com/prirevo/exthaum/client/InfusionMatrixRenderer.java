@@ -185,7 +185,7 @@ public class InfusionMatrixRenderer implements BlockEntityRenderer<InfusionMatri
     }
 
     private static float sin(float x) {
-        return (float) Math.sin((double) x);
+        return (float) Math.sin(x);
     }
 
     @Override
