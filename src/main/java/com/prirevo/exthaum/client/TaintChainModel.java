@@ -110,12 +110,11 @@ public class TaintChainModel<T extends Entity> extends EntityModel<T> {
             hurt = s.f_20916_ / 200f;
         }
         this.height = 1 + hurt;
-        float spdMod = 1f;
         this.baseXRot = 0;
         for (int z = 0; z < this.segs.length; z++) {
             // The phase steps back half a radian per segment, so the sway travels along the chain
             // instead of moving it as one rigid piece.
-            xRot[z] = 0.15f * flail * (float) Math.sin((ageTicks * 0.1f) * spdMod - z / 2f) + hurt;
+            xRot[z] = 0.15f * flail * (float) Math.sin((ageTicks * 0.1f) - z / 2f) + hurt;
             zRot[z] = 0.1f / flail * (float) Math.sin((ageTicks * 0.15f) - z / 2f);
         }
     }
