@@ -80,8 +80,8 @@ public class ThaumonomiconScreen extends Screen {
     @Override
     protected void m_7856_() {
         // Canvas is the screen minus the frame on both sides.
-        screenX = f_96543_  - FRAME - 22;
-        screenY = f_96544_ - FRAME - 22;
+        screenX = f_96543_  - FRAME - FRAME;
+        screenY = f_96544_ - FRAME - FRAME;
 
         // Whole category cells that fit in the canvas after a 28-pixel reserve; e.g. screenY 200
         // gives 172 / 24 = 7 icons, and the strip draws no more than that.
