@@ -34,7 +34,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The client jobs of issue 8, typed at the stand-in game's console. */
+/** The client jobs, typed at the stand-in game's console. */
 class ClientJobsTest {
 
     static final Minecraft MC = Minecraft.m_91087_();
