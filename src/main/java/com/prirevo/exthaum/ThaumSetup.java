@@ -82,8 +82,7 @@ public final class ThaumSetup {
         ArcaneRecipes.register(FMLJavaModLoadingContext.get().getModEventBus());
         InfusionContentRegistry.register(FMLJavaModLoadingContext.get().getModEventBus());
 
-        // This is equivalent to !GATED: true when ungated, false when gated.
-        armed = ThaumMod.GATED ^ true ? true : false;
+        armed = !ThaumMod.GATED;
         // Set unconditionally; it is only accurate when GATED is false and nothing below overrides
         // it.
         source = "ungated build (ThaumMod.GATED = false)";
